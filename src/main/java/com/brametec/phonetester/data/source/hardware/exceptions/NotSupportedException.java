@@ -1,0 +1,8 @@
+package com.brametec.phonetester.data.source.hardware.exceptions;
+
+/**
+ * Checked exception; ServiceTask reports it to its listener as onUnsupported.
+ */
+public class NotSupportedException extends Exception {
+
+}

@@ -1,0 +1,35 @@
+package com.brametec.phonetester.tasks;
+
+import android.app.Activity;
+
+import com.brametec.phonetester.hardware.DisplayInfoCollector;
+import com.brametec.phonetester.info.CameraInfo;
+import com.brametec.phonetester.threading.BackgroundTask;
+
+public class ActivityInfoTask extends BackgroundTask {
+
+    public interface ActivityInfoListener {
+        void onLoaded(CameraInfo info);
+    }
+
+    private Activity activity;
+    private ActivityInfoListener callback;
+
+    public ActivityInfoTask(Activity activity, ActivityInfoListener callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Collection runs off the main thread; only the delivery to the listener is posted back.
+        final CameraInfo info = new DisplayInfoCollector(activity).collect();
+
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onLoaded(info);
+            }
+        });
+    }
+
+}

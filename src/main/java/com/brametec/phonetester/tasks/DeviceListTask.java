@@ -1,0 +1,51 @@
+package com.brametec.phonetester.tasks;
+
+import android.content.Context;
+
+import com.brametec.phonetester.hardware.CameraInfoCollector;
+import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
+import com.brametec.phonetester.info.NetworkInfo2;
+import com.brametec.phonetester.threading.BackgroundTask;
+
+import java.util.List;
+
+public class DeviceListTask extends BackgroundTask {
+
+    public interface DeviceListListener {
+        void onLoaded(List<NetworkInfo2> devices);
+        void onError();
+    }
+
+    private Context context;
+    /**
+     * Kept in a field so the posted Runnable can read it; it holds the list from the latest run.
+     */
+    private List<NetworkInfo2> devices;
+    private DeviceListListener callback;
+
+    public DeviceListTask(Context context, DeviceListListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Exactly one of onLoaded or onError is posted to the main thread, unless collect() throws
+        // an unchecked exception.
+        try {
+            devices = new CameraInfoCollector(context).collect();
+            postToMainThread(new Runnable() {
+                public void run() {
+                    callback.onLoaded(devices);
+                }
+            });
+        } catch (NotAvailableException e) {
+            postToMainThread(new Runnable() {
+                public void run() {
+                    callback.onError();
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.brametec.phonetester.tasks;
+
+import android.content.Context;
+
+import com.brametec.phonetester.hardware.WifiProbe;
+import com.brametec.phonetester.info.PhoneInfo;
+import com.brametec.phonetester.threading.BackgroundTask;
+
+public class LocationTask extends BackgroundTask implements WifiProbe.Callback {
+
+    public interface LocationListener2 {
+        void onResult(PhoneInfo info);
+    }
+
+    private Context context;
+    private WifiProbe provider;
+    private LocationListener2 callback;
+
+    public LocationTask(Context context, LocationListener2 callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        provider = new WifiProbe(context, this);
+
+        final PhoneInfo info = provider.collect();
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onResult(info);
+                stopProvider();
+            }
+        });
+
+        // Fetched after the first result is posted, so the listener receives both results in that
+        // order.
+        final PhoneInfo withPublicIp = provider.fetchPublicIp();
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onResult(withPublicIp);
+            }
+        });
+    }
+
+    private void stopProvider() {
+        provider.startListening();
+    }
+
+    public void stop() {
+        // The null check lets stop() be called before run().
+        if (provider != null) {
+            provider.stopListening();
+        }
+    }
+
+    /**
+     * Call only after run() has created the provider; before that it is null.
+     */
+    public void start() {
+        provider.refresh();
+    }
+
+    @Override
+    public void onResult(final PhoneInfo info) {
+        // Unlike the other tasks' change callbacks, results from the probe are posted to the main
+        // thread.
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onResult(info);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.brametec.phonetester.tasks;
+
+import android.content.Context;
+
+import com.brametec.phonetester.hardware.CpuInfoCollector;
+import com.brametec.phonetester.info.GeneralInfo;
+import com.brametec.phonetester.threading.BackgroundTask;
+
+public class ProbeTask extends BackgroundTask implements CpuInfoCollector.CpuInfoListener {
+
+    public interface ProbeResultListener {
+        void onResult(GeneralInfo info);
+    }
+
+    private Context context;
+    private CpuInfoCollector provider;
+    private ProbeResultListener callback;
+    /**
+     * Written on the background thread in run() and read by the notifier on the main thread.
+     */
+    private GeneralInfo result;
+
+    // Always reports the 'result' field collected in run()
+    private Runnable notifier = new Runnable() {
+        public void run() {
+            callback.onResult(result);
+        }
+    };
+
+    public ProbeTask(Context context, ProbeResultListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        provider = new CpuInfoCollector(context, this);
+        result = provider.collect();
+        // The first result is queued before the collector starts, ahead of any post from
+        // onCpuInfo.
+        postToMainThread(notifier);
+        startProvider();
+    }
+
+    private void startProvider() {
+        provider.start3();
+    }
+
+    /**
+     * Call only after run() has created the provider; before that it is null.
+     */
+    public void stop() {
+        provider.stop();
+    }
+
+    @Override
+    public void onCpuInfo(GeneralInfo info) {
+        postToMainThread(notifier);
+    }
+}

@@ -1,0 +1,59 @@
+package com.brametec.phonetester.tasks;
+
+import android.content.Context;
+
+import com.brametec.phonetester.hardware.BatteryMonitor;
+import com.brametec.phonetester.info.DeviceInfo;
+import com.brametec.phonetester.threading.BackgroundTask;
+
+public class SensorTask extends BackgroundTask implements BatteryMonitor.BatteryListener {
+
+    private Context context;
+    private BatteryMonitor provider;
+    private ResultListener callback;
+
+    public interface ResultListener {
+        void onResult(DeviceInfo info);
+    }
+
+    public SensorTask(Context context, ResultListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        provider = new BatteryMonitor(context, this);
+        // The monitor is started before the first reading is taken.
+        startProvider();
+
+        final DeviceInfo info = provider.getBatteryInfo();
+
+        // Both the initial reading and later changes reach the callback on the main thread.
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onResult(info);
+            }
+        });
+    }
+
+    private void startProvider() {
+        provider.start2();
+    }
+
+    /**
+     * Call only after run() has created the provider; before that it is null.
+     */
+    public void stop() {
+        provider.stop();
+    }
+
+    @Override
+    public void onBatteryInfoChanged(final DeviceInfo info) {
+        postToMainThread(new Runnable() {
+            public void run() {
+                callback.onResult(info);
+            }
+        });
+    }
+}

@@ -1,0 +1,86 @@
+package com.brametec.phonetester.tasks;
+
+import android.content.Context;
+
+import com.brametec.phonetester.hardware.TelephonyProbe;
+import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
+import com.brametec.phonetester.info.SystemInfo;
+import com.brametec.phonetester.threading.BackgroundTask;
+import com.brametec.phonetester.threading.TaskExecutor;
+
+public class WifiTask extends BackgroundTask implements TelephonyProbe.Callback {
+
+    public interface WifiListener {
+        void onResult(SystemInfo info);
+
+        void onError();
+    }
+
+    private Context context;
+    private TelephonyProbe provider;
+    private WifiListener callback;
+
+    public WifiTask(Context context, WifiListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        // Hands this task to the shared TaskExecutor, which then calls run().
+        TaskExecutor.getInstance().execute(this);
+    }
+
+    @Override
+    public void run() {
+        try {
+            provider = new TelephonyProbe(context, this);
+            final SystemInfo info = provider.collect();
+            postToMainThread(new Runnable() {
+                public void run() {
+                    callback.onResult(info);
+                    stopProvider();
+                }
+            });
+            // The refreshed result is posted after the first one, so the listener receives them in
+            // that order.
+            final SystemInfo refreshed = provider.refresh();
+            postToMainThread(new Runnable() {
+                public void run() {
+                    callback.onResult(refreshed);
+                }
+            });
+        } catch (NotAvailableException e) {
+            postToMainThread(new Runnable() {
+                public void run() {
+                    callback.onError();
+                }
+            });
+        }
+    }
+
+    private void stopProvider() {
+        provider.startListening();
+    }
+
+    public void stop() {
+        // The null check lets stop() be called before run().
+        if (provider != null) {
+            provider.stopListening();
+        }
+    }
+
+    /**
+     * Probe callbacks are forwarded directly, not posted to the main thread.
+     */
+    @Override
+    public void onResult(SystemInfo info) {
+        callback.onResult(info);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        callback.onError();
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.brametec.phonetester.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.a.a.k;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brametec.phonetester.util.AnalyticsHelper;
+import com.brametec.phonetester.info.DeviceInfo;
+import com.brametec.phonetester.tasks.SensorTask;
+import com.brametec.phonetester.tasks.SensorTask.ResultListener;
+import com.brametec.phonetester.ui.adapters.ItemListAdapter;
+import com.brametec.phonetester.ui.adapters.items.EntryItem;
+import com.brametec.phonetester.ui.adapters.items.ListItem;
+import com.brametec.phonetester.ui.activities.DetailActivity;
+import com.brametec.phonetesterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists values delivered by SensorTask and offers a menu item that opens the system power usage
+ * screen.
+ */
+public class BatteryFragment extends k implements ResultListener
+{
+    private ItemListAdapter adapter;
+    private List<ListItem> items = new ArrayList<ListItem>();
+    private SensorTask monitor;
+
+    @Override
+    public void a(Activity activity)
+    {
+        super.a(activity);
+
+        if (activity instanceof DetailActivity) {
+            activity.setTitle(R.string.batteryTitle);
+        }
+        // The literal is the screen name reported to analytics. Renaming the class does not change
+        // it.
+        AnalyticsHelper.trackScreen(h(), "BatteryFragment");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+        e(true);
+        d(true);
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.generic_list, container, false);
+
+        ListView listView = (ListView) v.findViewById(R.id.listItems);
+
+        adapter = new ItemListAdapter(h(), items);
+        listView.setAdapter(adapter);
+
+        // monitor is created here, so o() and p() depend on the view having been created first.
+        monitor = new SensorTask(h(), this);
+
+        return v;
+    }
+
+    @Override
+    public void o()
+    {
+        super.o();
+
+        monitor.execute();
+    }
+
+    @Override
+    public void p()
+    {
+        // The task is stopped before calling super, the reverse of the start order in o().
+        monitor.stop();
+
+        super.p();
+    }
+
+    @Override
+    public void onResult(DeviceInfo info)
+    {
+        if (!l()) {
+            return;
+        }
+
+        // items is the adapter's backing list. It is refilled in place and the adapter notified,
+        // so the adapter never needs a new list.
+        items.clear();
+        items.add(new EntryItem(a(R.string.level), info.getSdk()));
+        items.add(new EntryItem(a(R.string.capacity), info.getRelease()));
+        items.add(new EntryItem(a(R.string.technology), info.getBoard()));
+        items.add(new EntryItem(a(R.string.status), info.getBrand()));
+        items.add(new EntryItem(a(R.string.powerSource), info.getModel()));
+        items.add(new EntryItem(a(R.string.voltage), info.getManufacturer()));
+        items.add(new EntryItem(a(R.string.temperature), info.getHardware()));
+        items.add(new EntryItem(a(R.string.health), info.getProduct()));
+        items.add(new EntryItem(a(R.string.upTime), info.getBuildFingerprint()));
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater)
+    {
+        super.a(menu, inflater);
+
+        inflater.inflate(R.menu.battery, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem)
+    {
+        boolean handled = true;
+
+        switch (menuItem.getItemId()) {
+            case R.id.statics:
+                Intent myIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
+                a(myIntent);
+                break;
+            default:
+                // Items other than the statistics entry go to the superclass, and its return value
+                // is passed on.
+                handled = super.a(menuItem);
+        }
+
+        return handled;
+    }
+
+}

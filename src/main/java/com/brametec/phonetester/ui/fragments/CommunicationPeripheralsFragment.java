@@ -1,0 +1,181 @@
+package com.brametec.phonetester.ui.fragments;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Bundle;
+import android.support.a.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brametec.phonetester.util.AnalyticsHelper;
+import com.brametec.phonetester.info.BluetoothInfo;
+import com.brametec.phonetester.info.IrInfo;
+import com.brametec.phonetester.info.NfcInfo;
+import com.brametec.phonetester.tasks.BatteryTask;
+import com.brametec.phonetester.tasks.BluetoothTask;
+import com.brametec.phonetester.tasks.SystemInfoTask;
+import com.brametec.phonetester.ui.activities.DetailActivity;
+import com.brametec.phonetester.ui.adapters.ItemListAdapter;
+import com.brametec.phonetester.ui.adapters.items.EntryItem;
+import com.brametec.phonetester.ui.adapters.items.ListItem;
+import com.brametec.phonetester.ui.adapters.items.SectionItem;
+import com.brametec.phonetesterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Bluetooth, NFC and IR details. Three loaders report independently, and every callback
+ * rebuilds the whole list from whatever has arrived so far.
+ */
+public class CommunicationPeripheralsFragment extends k implements BluetoothTask.BluetoothResultListener, SystemInfoTask.SystemInfoListener, BatteryTask.BatteryListener {
+    private List<ListItem> items;
+    private ItemListAdapter adapter;
+
+    private BluetoothTask bluetoothLoader;
+    private BatteryTask nfcLoader;
+    private SystemInfoTask irLoader;
+
+    /**
+     * Each stays null until its callback arrives. A null section shows only its header.
+     */
+    private BluetoothInfo bluetoothInfo;
+    private NfcInfo nfcInfo;
+    private IrInfo irInfo;
+
+    public CommunicationPeripheralsFragment() {
+        super();
+        items = new ArrayList<>();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        if (activity instanceof DetailActivity) {
+            activity.setTitle(R.string.communicationPeripheralsTitle);
+        }
+        AnalyticsHelper.trackScreen(h(), "communicationPeripheralsFragment");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        e(true);
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.generic_list, container, false);
+
+        ListView listView = (ListView) view.findViewById(R.id.listItems);
+        adapter = new ItemListAdapter(h(), items);
+        listView.setAdapter(adapter);
+
+        // BluetoothAdapter.getDefaultAdapter() returns null on devices without Bluetooth, and that
+        // null is passed straight to the task.
+        bluetoothLoader = new BluetoothTask(h(), this, BluetoothAdapter.getDefaultAdapter());
+        nfcLoader = new BatteryTask(h(), this);
+        irLoader = new SystemInfoTask(h(), this);
+
+        return view;
+    }
+
+    @Override
+    public void o() {
+        super.o();
+
+        // All three loaders start on each o() call, so their results can arrive in any order.
+        bluetoothLoader.execute();
+        nfcLoader.execute();
+        irLoader.execute();
+    }
+
+    @Override
+    public void p() {
+        // The Bluetooth loader is stopped before super.p() runs.
+        bluetoothLoader.stop();
+        super.p();
+    }
+
+    private void refreshItems() {
+        // Rebuilds only when l() is true. A result arriving otherwise is still stored and appears
+        // on the next rebuild.
+        if (l()) {
+            // Rebuilt from scratch so sections stay in Bluetooth, NFC, IR order whatever the
+            // callback order.
+            items.clear();
+
+            items.add(new SectionItem("Bluetooth"));
+            if (bluetoothInfo != null) {
+                if (bluetoothInfo.isEnabled()) {
+                    items.add(new EntryItem(a(R.string.enabled),
+                            a(R.string.yes)));
+                } else {
+                    items.add(new EntryItem(a(R.string.enabled),
+                            a(R.string.no)));
+                }
+                items.add(new EntryItem("ID", bluetoothInfo.getName()));
+                items.add(new EntryItem("MAC", bluetoothInfo.getMacAddress()));
+            }
+
+            items.add(new SectionItem("NFC"));
+            if (nfcInfo != null) {
+                if (nfcInfo.isSupported()) {
+                    items.add(new EntryItem(a(R.string.supported),
+                            a(R.string.yes)));
+                    // The enabled row appears only when NFC is supported.
+                    if (nfcInfo.isEnabled()) {
+                        items.add(new EntryItem(a(R.string.enabled),
+                                a(R.string.yes)));
+                    } else {
+                        items.add(new EntryItem(a(R.string.enabled),
+                                a(R.string.no)));
+                    }
+                } else {
+                    items.add(new EntryItem(a(R.string.supported),
+                            a(R.string.no)));
+                }
+            }
+
+            items.add(new SectionItem("IR"));
+            if (irInfo != null) {
+                if (irInfo.isSupported()) {
+                    items.add(new EntryItem(a(R.string.supported),
+                            a(R.string.yes)));
+                    // Formatted as "min - max kHz"; for example, 30 and 60 give "30 - 60 kHz".
+                    items.add(new EntryItem(a(R.string.frequency),
+                            irInfo.getMinFrequency() + " - " + irInfo.getMaxFrequency() + " kHz"));
+                } else {
+                    items.add(new EntryItem(a(R.string.supported),
+                            a(R.string.no)));
+                }
+
+            }
+
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Override
+    public void onResult(BluetoothInfo info) {
+        bluetoothInfo = info;
+        refreshItems();
+    }
+
+    @Override
+    public void onLoaded(NfcInfo info) {
+        nfcInfo = info;
+        refreshItems();
+    }
+
+    @Override
+    public void onLoaded(IrInfo info) {
+        irInfo = info;
+        refreshItems();
+    }
+}

@@ -1,0 +1,111 @@
+package com.brametec.phonetester.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.a.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brametec.phonetester.util.AnalyticsHelper;
+import com.brametec.phonetester.info.GeneralInfo;
+import com.brametec.phonetester.tasks.ProbeTask;
+import com.brametec.phonetester.ui.activities.DetailActivity;
+import com.brametec.phonetester.ui.adapters.ItemListAdapter;
+import com.brametec.phonetester.ui.adapters.items.EntryItem;
+import com.brametec.phonetester.ui.adapters.items.ListItem;
+import com.brametec.phonetesterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows CPU details from a single ProbeTask result, rebuilding the list whenever that result
+ * arrives.
+ */
+public class CpuFragment extends k implements ProbeTask.ProbeResultListener {
+    private List<ListItem> items;
+    private ItemListAdapter adapter;
+
+    private ProbeTask cpuLoader;
+    private GeneralInfo cpuInfo;
+
+    public CpuFragment() {
+        super();
+        items = new ArrayList<>();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        if (activity instanceof DetailActivity) {
+            activity.setTitle(R.string.cpu);
+        }
+        AnalyticsHelper.trackScreen(h(), "CpuFragment");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        e(true);
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.generic_list, container, false);
+
+        ListView listView = (ListView) view.findViewById(R.id.listItems);
+        adapter = new ItemListAdapter(h(), items);
+        listView.setAdapter(adapter);
+
+        cpuLoader = new ProbeTask(h(), this);
+
+        return view;
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        cpuLoader.execute();
+    }
+
+    private void refreshItems() {
+        // Skipped unless l() is true. The result is still kept in cpuInfo for the next rebuild.
+        if (l()) {
+            items.clear();
+            // With no result yet, the list is emptied and left blank.
+            if (cpuInfo != null) {
+                items.add(new EntryItem(a(R.string.cpu), cpuInfo.getCpuModel()));
+                items.add(new EntryItem(a(R.string.cpuInfo), cpuInfo.getCpuArch()));
+                items.add(new EntryItem(a(R.string.cpuSpeed), cpuInfo.getGlVersion()));
+                // Concatenating with "" turns the value into text whatever its type.
+                items.add(new EntryItem(a(R.string.cpuCores), "" + cpuInfo.getKernelVersion()));
+                List<String> freqs = cpuInfo.getFeatures();
+                // One row per list element, numbered from zero: three entries give "Core 0", "Core
+                // 1", "Core 2".
+                for (int i=0; i<freqs.size(); i++) {
+                    items.add(new EntryItem("Core "+i, freqs.get(i)));
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    //region ProbeResultListener
+    @Override
+    public void onResult(GeneralInfo cpuInfo) {
+        this.cpuInfo = cpuInfo;
+        refreshItems();
+    }
+    //endregion
+
+    @Override
+    public void p() {
+        // The loader is stopped before super.p() runs.
+        cpuLoader.stop();
+        super.p();
+    }
+}

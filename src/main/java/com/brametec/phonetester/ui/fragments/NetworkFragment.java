@@ -1,0 +1,249 @@
+package com.brametec.phonetester.ui.fragments;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.a.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.brametec.phonetester.util.AnalyticsHelper;
+import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
+import com.brametec.phonetester.info.SystemInfo;
+import com.brametec.phonetester.tasks.WifiTask;
+import com.brametec.phonetester.ui.activities.DetailActivity;
+import com.brametec.phonetester.ui.adapters.ItemListAdapter;
+import com.brametec.phonetester.ui.adapters.items.EntryItem;
+import com.brametec.phonetester.ui.adapters.items.ListItem;
+import com.brametec.phonetesterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A class that extends {@link k k}.
+ */
+public class NetworkFragment extends k implements WifiTask.WifiListener {
+
+    // ListView elements
+    private List<ListItem> items = new ArrayList<ListItem>();
+    private ItemListAdapter adapter;
+    private WifiTask phoneManager;
+
+    // Objects
+    private ListView listView;
+    private TextView errorText;
+    private Button errorButton;
+    private ProgressBar progressBar;
+
+    /**
+     * Starts true and is cleared on the first onError, so READ_PHONE_STATE is requested
+     * automatically at most once per instance.
+     */
+    private boolean permissionAsked = true;
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        if (activity instanceof DetailActivity) {
+            ((DetailActivity) activity).setTitle(R.string.telephony);
+        }
+
+        AnalyticsHelper.trackScreen(h(), "PhoneFragment");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        d(true);
+        phoneManager = new WifiTask(h(), this);
+    }
+
+    @TargetApi(11)
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.generic_list, container, false);
+
+        errorButton = (Button) v.findViewById(R.id.bErrorAction);
+        errorText = (TextView) v.findViewById(R.id.tvError);
+        progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
+
+        listView = (ListView) v.findViewById(R.id.listItems);
+        adapter = new ItemListAdapter(h(), items);
+        listView.setAdapter(adapter);
+        // The list stays hidden with the spinner visible until the first onResult.
+        listView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        return v;
+    }
+
+    @Override
+    public void o() {
+        super.o();
+
+        // Check permissions
+        if (PermissionUtils.hasPermission(g(), Manifest.permission.READ_PHONE_STATE)) {
+            errorText.setVisibility(View.GONE);
+            errorButton.setVisibility(View.GONE);
+            phoneManager.execute();
+        } else {
+            onError();
+        }
+    }
+
+    @Override
+    public void onResult(SystemInfo info) {
+        if (!l()) {
+            return;
+        }
+
+        listView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        // The list is rebuilt from scratch on each result, and the order of the adds is the
+        // display order.
+        items.clear();
+
+        // When this flag is false, nothing is added, the list is hidden and notSupported is shown.
+        // The adapter is still notified with the now empty list.
+        if (info.isAdbEnabled()) {
+            // A non-null getRadioVersion gates these rows and the ones further down. When it is
+            // null, a single noSim row is shown instead.
+            if (info.getRadioVersion() != null) {
+                // Null or blank values are skipped rather than shown as empty rows.
+                if (info.getBootloader() != null &&
+                        !info.getBootloader().trim().equals("")) {
+                    items.add(new EntryItem(a(R.string.phoneNumber),
+                            info.getBootloader()));
+                }
+
+                if (info.getOsVersion() != null &&
+                        !info.getOsVersion().trim().equals("")) {
+                    items.add(new EntryItem(a(R.string.operatorName),
+                            info.getOsVersion()));
+                }
+
+                // Also skipped when equal to getOsVersion, so the same text is not listed twice.
+                if (info.getBuildNumber() != null &&
+                        !info.getBuildNumber().trim().equals("") &&
+                        !info.getBuildNumber().equals(info.getOsVersion())) {
+                    items.add(new EntryItem(a(R.string.providerName),
+                            info.getBuildNumber()));
+                }
+            } else {
+                // No SIM card inserted
+                items.add(new EntryItem(a(R.string.simSerialNumber),
+                        a(R.string.noSim)));
+            }
+
+            items.add(new EntryItem("IP", info.getSerialNumber()));
+            items.add(new EntryItem(a(R.string.networkType), info.getHostname()));
+            items.add(new EntryItem(a(R.string.signal), info.getTimezone()));
+            // The label is the value of getLocale itself, not a string resource.
+            items.add(new EntryItem(info.getLocale(), info.getCountry()));
+
+            if (info.getRadioVersion() != null) {
+                items.add(new EntryItem(a(R.string.simOperator),
+                        info.getKernelVersion()));
+                // The same no-duplicate rule against getKernelVersion. getSecurityPatch is assumed
+                // non-null here.
+                if (!info.getSecurityPatch().equals(info.getKernelVersion())) {
+                    items.add(new EntryItem(a(R.string.networkOperator),
+                            info.getSecurityPatch()));
+                }
+                items.add(new EntryItem(a(R.string.simSerialNumber),
+                        info.getRadioVersion()));
+            }
+
+            // Roaming
+            final String uAllowed;
+            if (info.isUnknownSources()) {
+                uAllowed = a(R.string.yes);
+            } else {
+                uAllowed = a(R.string.no);
+            }
+
+            items.add(new EntryItem(a(R.string.roaming), uAllowed));
+        } else {
+            errorText.setText(R.string.notSupported);
+            listView.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError() {
+        // Request code 2 must match the check in the permission result handler.
+        if (permissionAsked) {
+            permissionAsked = false;
+            PermissionUtils.requestPermission(this, Manifest.permission.READ_PHONE_STATE,
+                    2);
+        }
+    }
+
+    @Override
+    public void a(int requestCode,
+                                           String permissions[],
+                                           int[] grantResults) {
+        // Only request code 2, the READ_PHONE_STATE request, is handled.
+        if (requestCode == 2) {
+            // Permission granted?
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                // Permission denied check if user checked "Never ask again"
+                if (!a(permissions[0])) {
+                    errorText.setText(R.string.phonePermissionDenied);
+                    errorButton.setText(R.string.config);
+                    errorButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(
+                                    android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri uri = Uri.fromParts("package", g().getPackageName(), null);
+                            intent.setData(uri);
+                            a(intent);
+                        }
+                    });
+                } else {
+                    errorText.setText(R.string.requestPhonePermission);
+                    errorButton.setText(R.string.config);
+                    errorButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            PermissionUtils.requestPermission(NetworkFragment.this,
+                                    Manifest.permission.READ_PHONE_STATE, 2);
+                        }
+                    });
+                }
+
+                errorText.setVisibility(View.VISIBLE);
+                errorButton.setVisibility(View.VISIBLE);
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                phoneManager.execute();
+            }
+
+            // The spinner is hidden for both outcomes. On a grant, the list is shown later by
+            // onResult.
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void p() {
+        // The task is stopped here, before delegating to the superclass.
+        phoneManager.stop();
+        super.p();
+    }
+}

@@ -1,0 +1,190 @@
+package com.brametec.phonetester.ui.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.a.a.k;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brametec.phonetester.util.AnalyticsHelper;
+import com.brametec.phonetester.info.PhoneInfo;
+import com.brametec.phonetester.tasks.LocationTask;
+import com.brametec.phonetester.ui.adapters.ItemListAdapter;
+import com.brametec.phonetester.ui.adapters.items.EntryItem;
+import com.brametec.phonetester.ui.adapters.items.ListItem;
+import com.brametec.phonetester.ui.activities.DetailActivity;
+import com.brametec.phonetesterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Wi-Fi details, rebuilding the list each time the LocationTask reports a PhoneInfo through
+ * a(PhoneInfo).
+ */
+public class WifiFragment extends k implements LocationTask.LocationListener2 {
+
+    private LocationTask scanner;
+    private AlertDialog dialog = null;
+    private boolean firstUpdate = true;
+
+    private List<ListItem> items = new ArrayList<>();
+    private ItemListAdapter adapter;
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        if (activity instanceof DetailActivity) {
+            activity.setTitle(R.string.wifiTitle);
+        }
+
+        AnalyticsHelper.a(h(), "WifiFragment");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        e(true);
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.generic_list, container, false);
+        ListView lv = (ListView) view.findViewById(R.id.listItems);
+
+        adapter = new ItemListAdapter(h(), items);
+        lv.setAdapter(adapter);
+
+        // The scanner is created here, so o() and p() assume this method has already run.
+        scanner = new LocationTask(h(), this);
+
+        return view;
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        scanner.c();
+    }
+
+    @Override
+    public void p() {
+        // The scanner is stopped before super.p(). A visible dialog is dismissed so it does not
+        // outlive the screen.
+        scanner.a();
+
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
+
+        super.p();
+    }
+
+    @Override
+    public void a(PhoneInfo phoneInfo) {
+
+        // Updates that arrive while l() is false are dropped entirely, and firstUpdate stays true.
+        if(l()) {
+            // The prompt is offered only on the first applied update, so later updates with
+            // phoneInfo.a() false stay silent.
+            if(this.firstUpdate && !phoneInfo.a()) {
+                showWifiDisabledDialog();
+            }
+
+            populateItems(phoneInfo);
+            this.firstUpdate = false;
+        }
+    }
+
+    private void showWifiDisabledDialog() {
+        // The dialog is built once and reused, so repeated calls only show it again.
+        if (dialog == null) {
+            dialog = new AlertDialog.Builder(h())
+                    .setTitle(R.string.wifiDisabled)
+                    .setMessage(R.string.turnWifiOn)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            scanner.b();
+                        }
+                    })
+                    .setNegativeButton(android.R.string.no, null)
+                    .create();
+        }
+
+        dialog.show();
+    }
+
+    private void populateItems(PhoneInfo phoneInfo) {
+        // Clearing first makes each update replace the rows instead of appending to them.
+        items.clear();
+
+        // Connection details are only listed while connected to a network
+        if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
+            items.add(new EntryItem(a(R.string.ssid), phoneInfo.c()));
+            items.add(new EntryItem(a(R.string.ssidMac), phoneInfo.d()));
+            items.add(new EntryItem(a(R.string.linkSpeed), phoneInfo.e()));
+
+            // The frequency row is added only on API 21 and newer.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                items.add(new EntryItem(a(R.string.frequency), phoneInfo.o()));
+            }
+
+            items.add(new EntryItem(a(R.string.rssi), phoneInfo.f()));
+            items.add(new EntryItem(a(R.string.externalIp), phoneInfo.g()));
+            items.add(new EntryItem(a(R.string.localIp), phoneInfo.h()));
+        }
+
+        items.add(new EntryItem(a(R.string.mac), phoneInfo.b()));
+
+        // The same check as above, repeated so the MAC row sits between the two connection groups.
+        if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
+            items.add(new EntryItem(a(R.string.gateWay), phoneInfo.i()));
+            items.add(new EntryItem(a(R.string.dns1), phoneInfo.j()));
+            items.add(new EntryItem(a(R.string.dns2), phoneInfo.k()));
+            items.add(new EntryItem(a(R.string.netMask), phoneInfo.l()));
+            items.add(new EntryItem(a(R.string.dhcpServer), phoneInfo.m()));
+            items.add(new EntryItem(a(R.string.dhcpLease), phoneInfo.n()));
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        inflater.inflate(R.menu.wifi, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        boolean b = false;
+        switch (item.getItemId()){
+            case R.id.wifiConfig:
+                Intent wifiIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+                a(wifiIntent);
+
+                b = true;
+                break;
+        }
+
+        // Any menu item not handled here is passed to the superclass.
+        if(!b){
+            b = super.a(item);
+        }
+
+        return b;
+    }
+}
