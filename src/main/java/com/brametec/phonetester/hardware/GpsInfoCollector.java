@@ -73,6 +73,7 @@ public class GpsInfoCollector implements GpsStatus.Listener, LocationListener {
         switch (event) {
             case GpsStatus.GPS_EVENT_FIRST_FIX:
                 gpsActive = true;
+                info.setGpsEnabled(gpsActive);
                 gpsFixed = true;
                 info.setNetworkEnabled(true);
                 break;

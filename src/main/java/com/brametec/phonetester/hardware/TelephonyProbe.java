@@ -219,7 +219,7 @@ public class TelephonyProbe {
                 result.setTimezone("-");
             }
             // Fires for every signal change, whether or not signalStrength was null.
-            callback.onResult(result);
+            TelephonyProbe.this.callback.onResult(result);
         }
 
         /* Convert ASU to dBm: 0 means -113 dBm or less, 31 means -51 dBm or more. */

@@ -58,7 +58,7 @@ public class LocationTask extends BackgroundTask implements WifiProbe.Callback {
      * Call only after run() has created the provider; before that it is null.
      */
     public void start() {
-        provider.refresh();
+        provider.enableWifi();
     }
 
     @Override

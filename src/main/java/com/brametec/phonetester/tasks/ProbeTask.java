@@ -43,7 +43,7 @@ public class ProbeTask extends BackgroundTask implements CpuInfoCollector.CpuInf
     }
 
     private void startProvider() {
-        provider.start3();
+        provider.start();
     }
 
     /**

@@ -82,7 +82,7 @@ public class CpuFragment extends k implements ProbeTask.ProbeResultListener {
                 items.add(new EntryItem(a(R.string.cpuInfo), cpuInfo.getCpuArch()));
                 items.add(new EntryItem(a(R.string.cpuSpeed), cpuInfo.getGlVersion()));
                 // Concatenating with "" turns the value into text whatever its type.
-                items.add(new EntryItem(a(R.string.cpuCores), "" + cpuInfo.getKernelVersion()));
+                items.add(new EntryItem(a(R.string.cpuCores), "" + cpuInfo.getCoreCount()));
                 List<String> freqs = cpuInfo.getFeatures();
                 // One row per list element, numbered from zero: three entries give "Core 0", "Core
                 // 1", "Core 2".

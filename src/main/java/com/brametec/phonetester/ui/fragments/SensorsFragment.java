@@ -116,8 +116,8 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     @Override
     public void o() {
         super.o();
-        biometricReader.start();
-        motionReader.start();
+        biometricReader.execute();
+        motionReader.execute();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     }
 
     @Override
-    public void onHumidity(float value) {
+    public void onProximity(float value) {
         if (!l() || items.size() == 0)
             return;
 
@@ -267,7 +267,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     }
 
     @Override
-    public void onOrientation(float value) {
+    public void onHumidity(float value) {
         if (!l() || items.size() == 0)
             return;
 
@@ -278,7 +278,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     }
 
     @Override
-    public void onProximity(float x, float y, float z) {
+    public void onGravity(float x, float y, float z) {
         if (!l() || items.size() == 0)
             return;
 

@@ -300,7 +300,7 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
             case "xhdpi":
             case "xxhdpi":
             case "xxxhdpi":
-            case "tvhdpi":
+            case "tvdpi":
                 density = a(R.string.xhigh);
                 break;
         }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists Wi-Fi details, rebuilding the list each time the LocationTask reports a PhoneInfo through
- * a(PhoneInfo).
+ * onResult(PhoneInfo).
  */
 public class WifiFragment extends k implements LocationTask.LocationListener2 {
 
@@ -48,7 +48,7 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
             activity.setTitle(R.string.wifiTitle);
         }
 
-        AnalyticsHelper.a(h(), "WifiFragment");
+        AnalyticsHelper.trackScreen(h(), "WifiFragment");
     }
 
     @Override
@@ -75,14 +75,14 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
     @Override
     public void o() {
         super.o();
-        scanner.c();
+        scanner.execute();
     }
 
     @Override
     public void p() {
         // The scanner is stopped before super.p(). A visible dialog is dismissed so it does not
         // outlive the screen.
-        scanner.a();
+        scanner.stop();
 
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
@@ -92,7 +92,7 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
     }
 
     @Override
-    public void a(PhoneInfo phoneInfo) {
+    public void onResult(PhoneInfo phoneInfo) {
 
         // Updates that arrive while l() is false are dropped entirely, and firstUpdate stays true.
         if(l()) {
@@ -117,7 +117,7 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            scanner.b();
+                            scanner.start();
                         }
                     })
                     .setNegativeButton(android.R.string.no, null)

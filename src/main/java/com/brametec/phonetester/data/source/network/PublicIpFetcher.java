@@ -12,12 +12,14 @@ import org.json.JSONObject;
 public class PublicIpFetcher {
 
     /**
-     * Returns the public IP, or "Error" if it could not be fetched.
+     * Returns the public IP, or "Error" if it could not be fetched. The system property
+     * phonetester.ipLookupUrl points the lookup at another server.
      */
     public String fetchPublicIp() {
         String ip;
         try {
-            String data = fetchUrl("http://ip-lookup.example/webServices/getIp.php");
+            String data = fetchUrl(System.getProperty("phonetester.ipLookupUrl",
+                    "http://ip-lookup.example/webServices/getIp.php"));
             JSONObject json = new JSONObject(data);
             ip = json.getString("ip");
         } catch (IOException | JSONException e) {

@@ -33,6 +33,8 @@ public class GpsPrefs extends PreferenceActivity
             getActionBar().setHomeButtonEnabled(true);
         }
 
+        // Saves to the file that PreferenceUnits reads.
+        getPreferenceManager().setSharedPreferencesName("com.example.phonetester_preferences");
         //noinspection deprecation
         addPreferencesFromResource(R.layout.gps_preferences);
     }
