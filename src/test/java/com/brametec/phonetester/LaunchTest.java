@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -41,9 +42,10 @@ public class LaunchTest {
             list.performItemClick(null, position, position);
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-            DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
-            assertEquals(titles[position], screen.getTitle().toString());
-            assertTrue(screen.getFragmentManager().findFragmentById(R.id.fragmentDetails).isAdded());
+            ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, detail).setup();
+            assertEquals(titles[position], screen.get().getTitle().toString());
+            assertTrue(screen.get().getFragmentManager().findFragmentById(R.id.fragmentDetails).isAdded());
+            screen.pause().stop().destroy();
         }
     }
 }
