@@ -1,7 +1,6 @@
 package com.brametec.phonetester;
 
 import static com.brametec.phonetester.Screens.await;
-import static com.brametec.phonetester.Screens.permissionRequests;
 import static com.brametec.phonetester.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,34 +139,13 @@ public class GpsScreenTest {
     @Test
     public void withoutPermissionItIsAskedOnceAndADenialOffersSettingsOrRetry() {
         ActivityController<DetailActivity> screen = Screens.open(5);
-        DetailActivity activity = screen.get();
         String fine = Manifest.permission.ACCESS_FINE_LOCATION;
-        assertEquals(Arrays.asList("1 " + fine), permissionRequests(activity));
-        screen.pause().resume();
-        assertEquals(0, permissionRequests(activity).size());
-
-        TextView error = activity.findViewById(R.id.tvError);
-        View button = activity.findViewById(R.id.bErrorAction);
-        // Denied for good: the button opens the app's settings.
-        Screens.screen(activity).onRequestPermissionsResult(1, new String[]{fine},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.locationPermissionDenied), error.getText().toString());
-        button.performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:com.brametec.phonetesterpro", settings.getDataString());
-
-        // Denied once: the button asks again.
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(fine, true);
-        Screens.screen(activity).onRequestPermissionsResult(1, new String[]{fine},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.requestLocationPermission), error.getText().toString());
-        button.performClick();
-        assertEquals(Arrays.asList("1 " + fine), permissionRequests(activity));
+        Screens.askedOnceThenDenied(screen, fine, 1,
+                R.string.locationPermissionDenied, R.string.requestLocationPermission);
 
         // Granted: the GPS starts.
         Screens.grant(fine);
-        Screens.screen(activity).onRequestPermissionsResult(1, new String[]{fine},
+        Screens.screen(screen.get()).onRequestPermissionsResult(1, new String[]{fine},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(locationManager).getGpsStatusListeners().size());
         screen.pause().stop().destroy();

@@ -1,5 +1,6 @@
 package com.brametec.phonetester;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +100,37 @@ final class Screens extends PreferencesStore {
             }
         }
         return texts.toString();
+    }
+
+    /**
+     * Checks that the screen asks for the permission once, then answers with a denial for good,
+     * whose button opens the app's settings, and a denial once, whose button asks again.
+     */
+    static void askedOnceThenDenied(ActivityController<DetailActivity> controller, String permission,
+                                    int requestCode, int deniedForGoodText, int deniedOnceText) {
+        DetailActivity activity = controller.get();
+        List<String> request = Collections.singletonList(requestCode + " " + permission);
+        assertEquals(request, permissionRequests(activity));
+        controller.pause().resume();
+        assertEquals(0, permissionRequests(activity).size());
+
+        Fragment screen = screen(activity);
+        TextView error = activity.findViewById(R.id.tvError);
+        View button = activity.findViewById(R.id.bErrorAction);
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        screen.onRequestPermissionsResult(requestCode, new String[]{permission}, denied);
+        assertEquals(activity.getString(deniedForGoodText), error.getText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        screen.onRequestPermissionsResult(requestCode, new String[]{permission}, denied);
+        assertEquals(activity.getString(deniedOnceText), error.getText().toString());
+        button.performClick();
+        assertEquals(request, permissionRequests(activity));
     }
 
     /** The permissions of each request that the screen made since the last call. */
