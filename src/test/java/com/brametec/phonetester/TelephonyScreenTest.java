@@ -43,11 +43,13 @@ import java.util.Arrays;
 public class TelephonyScreenTest {
     private ShadowTelephonyManager telephony;
     private IpLookupServer lookup;
+    private String lookupUrl;
 
     @Before
     public void setUp() throws Exception {
         telephony = shadowOf((TelephonyManager) Screens.app().getSystemService(Context.TELEPHONY_SERVICE));
         lookup = new IpLookupServer(0).start();
+        lookupUrl = System.getProperty("phonetester.ipLookupUrl");
         System.setProperty("phonetester.ipLookupUrl",
                 "http://127.0.0.1:" + lookup.getPort() + "/webServices/getIp.php");
     }
@@ -55,7 +57,7 @@ public class TelephonyScreenTest {
     @After
     public void tearDown() {
         lookup.stop();
-        System.clearProperty("phonetester.ipLookupUrl");
+        System.setProperty("phonetester.ipLookupUrl", lookupUrl);
     }
 
     @Test

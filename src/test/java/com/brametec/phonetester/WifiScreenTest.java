@@ -40,11 +40,13 @@ import java.util.List;
 public class WifiScreenTest {
     private WifiManager wifiManager;
     private IpLookupServer lookup;
+    private String lookupUrl;
 
     @Before
     public void setUp() throws Exception {
         wifiManager = (WifiManager) Screens.app().getSystemService(Context.WIFI_SERVICE);
         lookup = new IpLookupServer(0).start();
+        lookupUrl = System.getProperty("phonetester.ipLookupUrl");
         System.setProperty("phonetester.ipLookupUrl",
                 "http://127.0.0.1:" + lookup.getPort() + "/webServices/getIp.php");
     }
@@ -52,7 +54,7 @@ public class WifiScreenTest {
     @After
     public void tearDown() {
         lookup.stop();
-        System.clearProperty("phonetester.ipLookupUrl");
+        System.setProperty("phonetester.ipLookupUrl", lookupUrl);
     }
 
     /** 192.168.1.x in the byte order that DhcpInfo and WifiInfo use. */
