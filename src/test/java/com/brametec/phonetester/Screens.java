@@ -20,11 +20,15 @@ import com.brametec.phonetester.data.source.preferences.PreferencesStore;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetesterpro.R;
 
+import iplookup.IpLookupServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +39,26 @@ final class Screens extends PreferencesStore {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The IP lookup stand-in on a free local port, with PublicIpFetcher pointed at it. */
+    static final class IpLookup extends ExternalResource {
+        private static final String URL_PROPERTY = "phonetester.ipLookupUrl";
+        IpLookupServer server;
+        private String previousUrl;
+
+        @Override
+        protected void before() throws IOException {
+            server = new IpLookupServer(0).start();
+            previousUrl = System.getProperty(URL_PROPERTY);
+            System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/webServices/getIp.php");
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.setProperty(URL_PROPERTY, previousUrl);
+        }
     }
 
     /** A new process: the preferences file is opened again. */

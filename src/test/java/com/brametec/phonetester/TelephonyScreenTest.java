@@ -25,10 +25,8 @@ import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.activities.MainActivity;
 import com.brametec.phonetesterpro.R;
 
-import iplookup.IpLookupServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,13 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelephonyScreenTest {
+    @Rule
+    public final Screens.IpLookup lookup = new Screens.IpLookup();
     private ShadowTelephonyManager telephony;
-    private IpLookupServer lookup;
-    private String lookupUrl;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         telephony = shadowOf((TelephonyManager) Screens.app().getSystemService(Context.TELEPHONY_SERVICE));
-        lookup = new IpLookupServer(0).start();
-        lookupUrl = System.getProperty("phonetester.ipLookupUrl");
-        System.setProperty("phonetester.ipLookupUrl",
-                "http://127.0.0.1:" + lookup.getPort() + "/webServices/getIp.php");
-    }
-
-    @After
-    public void tearDown() {
-        lookup.stop();
-        System.setProperty("phonetester.ipLookupUrl", lookupUrl);
     }
 
     @Test

@@ -21,10 +21,8 @@ import android.widget.ListView;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetesterpro.R;
 
-import iplookup.IpLookupServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,23 +36,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiScreenTest {
+    @Rule
+    public final Screens.IpLookup lookup = new Screens.IpLookup();
     private WifiManager wifiManager;
-    private IpLookupServer lookup;
-    private String lookupUrl;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         wifiManager = (WifiManager) Screens.app().getSystemService(Context.WIFI_SERVICE);
-        lookup = new IpLookupServer(0).start();
-        lookupUrl = System.getProperty("phonetester.ipLookupUrl");
-        System.setProperty("phonetester.ipLookupUrl",
-                "http://127.0.0.1:" + lookup.getPort() + "/webServices/getIp.php");
-    }
-
-    @After
-    public void tearDown() {
-        lookup.stop();
-        System.setProperty("phonetester.ipLookupUrl", lookupUrl);
     }
 
     /** 192.168.1.x in the byte order that DhcpInfo and WifiInfo use. */
@@ -111,7 +99,7 @@ public class WifiScreenTest {
 
     @Test
     public void anUnreachableLookupShowsError() throws Exception {
-        lookup.stop();
+        lookup.server.stop();
         connect();
         ActivityController<DetailActivity> screen = Screens.open(2);
         waitForIp(screen, "Error");

@@ -1,9 +1,9 @@
 package com.brametec.phonetester.info;
 
 /**
- * Display values that DisplayInfoCollector reads: pixel size, refresh rate (maxZoom), diagonal inches
- * (sensorSize), density bucket (facing), density dpi (orientation), x and y dpi (aperture,
- * focalLength) and HDR types (modelName).
+ * Display values that DisplayInfoCollector reads: pixel size, refresh rate (maxZoom), diagonal
+ * inches (sensorSize), density bucket (facing), density dpi (orientation), x and y dpi
+ * (aperture, focalLength) and HDR types (modelName).
  */
 public class CameraInfo {
     private int pixelWidth;
