@@ -45,6 +45,7 @@ public class LaunchTest {
             ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, detail).setup();
             assertEquals(titles[position], screen.get().getTitle().toString());
             assertTrue(screen.get().getFragmentManager().findFragmentById(R.id.fragmentDetails).isAdded());
+            Screens.settle();
             screen.pause().stop().destroy();
         }
     }

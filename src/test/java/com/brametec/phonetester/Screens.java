@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brametec.phonetester.data.source.preferences.PreferencesStore;
+import com.brametec.phonetester.threading.TaskExecutor;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetesterpro.R;
 
@@ -29,9 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: open a screen as MainActivity does, wait for its tasks, read its rows. */
@@ -97,6 +100,24 @@ final class Screens extends PreferencesStore {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until the task pool has been idle, with nothing left to deliver, at
+     * two checks in a row, so that a screen closed next gets no late result.
+     */
+    static void settle() {
+        ThreadPoolExecutor pool;
+        try {
+            Field field = TaskExecutor.class.getDeclaredField("pool");
+            field.setAccessible(true);
+            pool = (ThreadPoolExecutor) field.get(TaskExecutor.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        BooleanSupplier quiet = () -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        int[] quietChecks = {0};
+        await(() -> (quiet.getAsBoolean() ? ++quietChecks[0] : (quietChecks[0] = 0)) == 2);
     }
 
     /** Each row of the adapter, as its texts joined by " | ". */
