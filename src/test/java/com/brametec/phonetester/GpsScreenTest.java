@@ -3,6 +3,7 @@ package com.brametec.phonetester;
 import static com.brametec.phonetester.Screens.await;
 import static com.brametec.phonetester.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,33 @@ public class GpsScreenTest {
         assertEquals("Accuracy | No signal", rows(grid).get(1));
         assertEquals(Color.RED, colour(grid, 1));
         assertEquals(screen.get().getResources().getColor(android.R.color.darker_gray), colour(grid, 2));
+
+        // Locations arrive again: the fix is back, at the new position.
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(41);
+        moved.setAccuracy(3);
+        shadowOf(locationManager).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locationManager).getGpsStatusListeners().get(0)
+                .onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+        assertEquals(Arrays.asList("Accuracy | 3.0 m", "Latitude | 41° 0' 0.00\" N"), rows(grid).subList(1, 3));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theGpsSwitchedOffAndOnWhileShownKeepsOneListenerUntilTheScreenCloses() {
+        Screens.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<DetailActivity> screen = Screens.open(5);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.gridView).getVisibility());
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        assertEquals(1, shadowOf(locationManager).getGpsStatusListeners().size());
+
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
+        assertEquals(0, shadowOf(locationManager).getGpsStatusListeners().size());
     }
 
     @Test
@@ -192,10 +219,15 @@ public class GpsScreenTest {
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals("Altitude | 2132.5 ft", rows(grid).get(4));
         assertEquals("Speed | 22.4 mph", rows(grid).get(6));
-        shadowOf(locationManager).getLocationUpdateListeners().get(0)
-                .onProviderEnabled(LocationManager.GPS_PROVIDER);
-        int flags = activity.getWindow().getAttributes().flags;
-        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(keepsScreenOn(activity));
+
+        ((CheckBoxPreference) prefs.findPreference("wakeLock")).setChecked(false);
+        screen.pause().resume();
+        assertFalse(keepsScreenOn(activity));
         screen.pause().stop().destroy();
+    }
+
+    private static boolean keepsScreenOn(DetailActivity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }

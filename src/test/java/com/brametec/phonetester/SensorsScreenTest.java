@@ -12,6 +12,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.brametec.phonetester.ui.activities.DetailActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -154,6 +156,20 @@ public class SensorsScreenTest {
 
         assertEquals("Fingerprint | Enrolled fingers", rows(list).get(0));
         assertEquals(0, permissionRequests(screen.get()).size());
+
+        // Back on the screen, the fingerprint is read again. Delivered one result at a time, the
+        // new reading replaces the earlier row, whichever task delivers first.
+        shadow.setDefaultFingerprints(0);
+        screen.pause().resume();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!rows(list).contains("Fingerprint | No fingerprints enrolled") && System.currentTimeMillis() < end) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+        }
+        assertTrue(rows(list).contains("Fingerprint | No fingerprints enrolled"));
+        assertEquals(12, list.getCount());
         screen.pause().stop().destroy();
     }
 }

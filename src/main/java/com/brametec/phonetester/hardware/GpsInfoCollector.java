@@ -84,9 +84,7 @@ public class GpsInfoCollector implements GpsStatus.Listener, LocationListener {
                     // Before the first location, the previous value is kept.
                     gpsFixed = (SystemClock.elapsedRealtime() - lastFixTime) < 3000;
                 }
-                if (!gpsFixed) {
-                    info.setNetworkEnabled(false);
-                }
+                info.setNetworkEnabled(gpsFixed);
                 int satellites = 0;
                 int fixedSats = 0;
                 // Counts every reported satellite, and separately those used in the current fix.

@@ -28,9 +28,11 @@ public class ServiceTask extends BackgroundTask implements GpsInfoCollector.GpsL
         this.callback = callback;
     }
 
-    // Runs on the calling thread instead of in the background
+    // Runs on the calling thread instead of in the background. The previous collector is stopped
+    // first, so only one is ever registered.
     @Override
     public void execute() {
+        stop();
         provider = new GpsInfoCollector(context, this);
         startProvider();
     }

@@ -148,6 +148,15 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
         // without recreating the fragment.
         loadUnits();
 
+        // Keep screen on?
+        if (keepScreenOn) {
+            h().getWindow().addFlags(
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            h().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
         // Check permissions
         if (PermissionUtils.hasPermission(g(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Clear any earlier error before starting the task. Without the permission, onError
@@ -309,8 +318,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
     }
 
     /**
-     * Shows the grid, restarts the task and applies keepScreenOn. The window flag is set or
-     * cleared on every call, so a preference change takes effect on the next one.
+     * Shows the grid and restarts the task.
      */
     @Override
     public void onWarning() {
@@ -322,15 +330,6 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
 
         // Re-run test
         gpsManager.execute();
-
-        // Keep screen on?
-        if (keepScreenOn) {
-            h().getWindow().addFlags(
-                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            h().getWindow().clearFlags(
-                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
     }
 
     @Override

@@ -385,6 +385,8 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
             }
         }
 
+        // The earlier fingerprint row, from before a pause, is replaced.
+        items.remove(fingerprint);
         fingerprint = result;
         items.add(fingerprint);
         // Sorting items into itself works because sortItems copies the entries out before
