@@ -50,4 +50,14 @@ public class SystemScreenTest {
         assertEquals("HDR | HDR10, Hybrid Log-Gamma", rows.get(display + 7));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aDisplayWithoutHdrInformationShowsTheDisplayWithAnEmptyHdrRow() {
+        ActivityController<DetailActivity> screen = Screens.open(12);
+        ListView list = screen.get().findViewById(R.id.listItems);
+        await(() -> rows(list).contains("Display"));
+        List<String> rows = rows(list);
+        assertEquals("HDR", rows.get(rows.indexOf("Display") + 7));
+        screen.pause().stop().destroy();
+    }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -78,6 +81,13 @@ public class TelephonyScreenTest {
                 "IP | 127.0.0.1", "Network type | EDGE", "Signal | -73 dBm", "IMEI | 356938035643809",
                 "SIM operator | 21407", "Network operator | 21401", "SIM serial number | 8934071100000000001",
                 "Roaming | Yes"), rows(list));
+
+        // -63 dBm on LTE.
+        telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        telephony.getListener().onSignalStrengthsChanged(new SignalStrength(new CellSignalStrengthCdma(),
+                new CellSignalStrengthGsm(), new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
+                new CellSignalStrengthLte(-63, -90, -10, 10, 5, 1), new CellSignalStrengthNr()));
+        assertEquals(Arrays.asList("Network type | LTE", "Signal | -63 dBm"), rows(list).subList(4, 6));
         screen.pause().stop().destroy();
     }
 
@@ -93,9 +103,28 @@ public class TelephonyScreenTest {
     }
 
     @Test
-    public void withoutPermissionItIsAskedOnceAndADenialOffersSettingsOrRetry() {
-        Screens.askedOnceThenDenied(Screens.open(3), Manifest.permission.READ_PHONE_STATE, 2,
-                R.string.phonePermissionDenied, R.string.requestPhonePermission);
+    public void withoutPermissionItIsAskedOnceAndADenialOffersSettingsOrRetryThenAGrantShowsTheRows() {
+        telephony.setDeviceId("356938035643809");
+        ActivityController<DetailActivity> screen = Screens.open(3);
+        String phone = Manifest.permission.READ_PHONE_STATE;
+        Screens.askedOnceThenDenied(screen, phone, 2, R.string.phonePermissionDenied, R.string.requestPhonePermission);
+
+        // Granted while the request covers the screen: the task runs, and again on the resume.
+        screen.pause();
+        Screens.grant(phone);
+        Screens.screen(screen.get()).onRequestPermissionsResult(2, new String[]{phone},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ListView list = screen.get().findViewById(R.id.listItems);
+        await(() -> list.getCount() > 0);
+        screen.resume();
+        Screens.settle();
+        assertEquals("SIM serial number | No SIM card", rows(list).get(0));
+
+        screen.pause();
+        for (ShadowApplication.Wrapper receiver : shadowOf(Screens.app()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        }
+        screen.stop().destroy();
     }
 
     @Test

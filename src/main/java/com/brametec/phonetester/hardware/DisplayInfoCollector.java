@@ -105,12 +105,13 @@ public class DisplayInfoCollector {
 
     /**
      * HDR types are queried only on API 24 and later, and types are joined with ", ". An empty
-     * type array yields an empty string.
+     * type array, or a display without HDR information, yields an empty string.
      */
     private String describeHdr(Display display) {
         StringBuilder hdrCapabilities = new StringBuilder();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int[] types = display.getHdrCapabilities().getSupportedHdrTypes();
+            Display.HdrCapabilities capabilities = display.getHdrCapabilities();
+            int[] types = capabilities == null ? new int[0] : capabilities.getSupportedHdrTypes();
             for (int i = 0; i < types.length; i++) {
                 switch (types[i]) {
                     case Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION:

@@ -196,6 +196,7 @@ public class TelephonyProbe {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             int level = 0;
+            int dbm = 0;
 
             if (!isDataConnected()) {
                 result.setSerialNumber(context.getString(R.string.disconnected));
@@ -204,14 +205,16 @@ public class TelephonyProbe {
             if (signalStrength != null) {
                 // This check depends on the hostname set just above from the current network type.
                 if (result.getHostname().equals("LTE")) {
-                    String[] parts = signalStrength.toString().split(" ");
-                    level = Integer.parseInt(parts[8]);
+                    // The platform gives the LTE RSSI already in dBm.
+                    level = signalStrength.getLteSignalStrength();
+                    dbm = level;
                 } else {
                     level = signalStrength.getGsmSignalStrength();
+                    dbm = toDbm(level);
                 }
                 // A reading of 99 is treated as no value and shown as "-".
                 if (level != 99) {
-                    result.setTimezone(toDbm(level) + " dBm");
+                    result.setTimezone(dbm + " dBm");
                 } else {
                     result.setTimezone("-");
                 }

@@ -34,17 +34,17 @@ public class WifiTask extends BackgroundTask implements TelephonyProbe.Callback 
     @Override
     public void run() {
         try {
-            provider = new TelephonyProbe(context, this);
-            final SystemInfo info = provider.collect();
+            final TelephonyProbe probe = new TelephonyProbe(context, this);
+            final SystemInfo info = probe.collect();
             postToMainThread(new Runnable() {
                 public void run() {
                     callback.onResult(info);
-                    stopProvider();
+                    stopProvider(probe);
                 }
             });
             // The refreshed result is posted after the first one, so the listener receives them in
             // that order.
-            final SystemInfo refreshed = provider.refresh();
+            final SystemInfo refreshed = probe.refresh();
             postToMainThread(new Runnable() {
                 public void run() {
                     callback.onResult(refreshed);
@@ -59,7 +59,13 @@ public class WifiTask extends BackgroundTask implements TelephonyProbe.Callback 
         }
     }
 
-    private void stopProvider() {
+    /**
+     * Runs on the main thread: stops the probe listening from an earlier run, and this run's probe,
+     * already collected, takes its place.
+     */
+    private void stopProvider(TelephonyProbe probe) {
+        stop();
+        provider = probe;
         provider.startListening();
     }
 
