@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -68,6 +72,27 @@ public class CameraScreenTest {
         assertEquals(Arrays.asList("Front camera", "Flash | Not supported", "Focus modes | Fixed"),
                 Arrays.asList(rows(list).get(8), rows(list).get(14), rows(list).get(15)));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void onALegacyDeviceTheLargestPictureSizeCountsEvenWhenListedLast() {
+        Screens.grant(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.open(0).getParameters().set("picture-size-values", "1920x1080,4000x3000");
+        // Below API 21 the cameras are read through the legacy API.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            ActivityController<DetailActivity> screen = Screens.open(7);
+            ListView list = screen.get().findViewById(R.id.listItems);
+            await(() -> list.getCount() == 8);
+            assertEquals(Arrays.asList("Back camera", "Resolution | 11.72 MP (4000x3000)"), rows(list).subList(0, 2));
+            screen.pause().stop().destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

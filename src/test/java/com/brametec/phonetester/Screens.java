@@ -148,8 +148,9 @@ final class Screens extends PreferencesStore {
     }
 
     /**
-     * Checks that the screen asks for the permission once, then answers with a denial for good,
-     * whose button opens the app's settings, and a denial once, whose button asks again.
+     * Checks that the screen asks for the permission once, ignores an interrupted request, then
+     * answers with a denial for good, whose button opens the app's settings, and a denial once,
+     * whose button asks again.
      */
     static void askedOnceThenDenied(ActivityController<DetailActivity> controller, String permission,
                                     int requestCode, int deniedForGoodText, int deniedOnceText) {
@@ -162,6 +163,11 @@ final class Screens extends PreferencesStore {
         Fragment screen = screen(activity);
         TextView error = activity.findViewById(R.id.tvError);
         View button = activity.findViewById(R.id.bErrorAction);
+        // Interrupted, the request delivers empty arrays, and nothing changes.
+        int buttonShown = button.getVisibility();
+        screen.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertEquals(buttonShown, button.getVisibility());
+
         int[] denied = {PackageManager.PERMISSION_DENIED};
         screen.onRequestPermissionsResult(requestCode, new String[]{permission}, denied);
         assertEquals(activity.getString(deniedForGoodText), error.getText().toString());

@@ -21,7 +21,8 @@ public class BatteryMonitor {
     private final Context context;
     private final BatteryListener listener;
     private boolean registered;
-    private boolean stopped;
+    private volatile boolean stopped;
+    private volatile Thread poller;
 
     public interface BatteryListener {
         void onBatteryInfoChanged(DeviceInfo batteryInfo);
@@ -66,14 +67,15 @@ public class BatteryMonitor {
         startPolling();
     }
 
-    // Refreshes the uptime once per second until stopped.
+    // Refreshes the uptime once per second until stopped, or until a later start2 replaces this
+    // thread.
     private void startPolling() {
-        new Thread() {
+        poller = new Thread() {
             @Override // java.lang.Thread, java.lang.Runnable
             public void run() {
                 // The loop checks stopped once per pass, so after stop() the thread can run up to
                 // one more sleep of about a second before it ends.
-                while (!BatteryMonitor.this.stopped) {
+                while (!BatteryMonitor.this.stopped && BatteryMonitor.this.poller == this) {
                     if (!BatteryMonitor.this.stopped) {
                         BatteryMonitor.this.batteryInfo.setBuildFingerprint(BatteryMonitor.this.getUptimeText());
                         // The listener is called on this background thread, not on the thread that
@@ -87,7 +89,8 @@ public class BatteryMonitor {
                     }
                 }
             }
-        }.start();
+        };
+        poller.start();
     }
 
     public void stop() {

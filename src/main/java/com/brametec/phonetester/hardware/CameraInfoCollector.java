@@ -234,7 +234,7 @@ public class CameraInfoCollector {
     }
 
     private String describeMaxPictureResolution(float maxMp, int maxMpWidth, int maxMpHeight, long maxMpWithSize, Camera.Parameters params) {
-        for (int i = 0; i < params.getSupportedPictureSizes().size() - 1; i++) {
+        for (int i = 0; i < params.getSupportedPictureSizes().size(); i++) {
             long total = params.getSupportedPictureSizes().get(i).width * params.getSupportedPictureSizes().get(i).height;
             if (total > maxMpWithSize) {
                 maxMpWithSize = total;

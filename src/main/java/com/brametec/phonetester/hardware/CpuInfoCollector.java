@@ -2,6 +2,7 @@ package com.brametec.phonetester.hardware;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.brametec.phonetester.info.GeneralInfo;
 import com.brametec.phonetester.data.source.hardware.util.FileUtils;
@@ -25,7 +26,7 @@ public class CpuInfoCollector {
      * The flag works inverted: polling runs while it is false. start() clears it and stop() sets
      * it.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private CpuInfoListener listener;
     private Context context;
     private GeneralInfo info;
@@ -174,10 +175,10 @@ public class CpuInfoCollector {
 
     private boolean is64Bit() {
         boolean result;
-        // Below API 21 the result is always false. Otherwise it is true only if the property
-        // exists and contains "64".
+        // Below API 21 the result is always false. Otherwise it is true only if one of the
+        // supported ABIs contains "64".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String abi = System.getProperty("ro.product.cpu.abilist");
+            String abi = TextUtils.join(",", Build.SUPPORTED_ABIS);
             result = abi != null && abi.contains("64");
         } else {
             result = false;

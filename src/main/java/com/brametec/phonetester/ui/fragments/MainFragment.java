@@ -152,6 +152,9 @@ public class MainFragment extends k
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.main, container, false);
+        // A view created again for the same fragment lists each category once.
+        rows.clear();
+        rowPositions.clear();
         // The first argument is the id sent to the callback. List order follows call order, so ids
         // run 1, 2, 3, 5, 4, 7, 6, 8, 10, 12, and 9 and 11 are unused.
         addRow(1, R.drawable.ic_sensors, a(R.string.sensorsTitle),

@@ -198,8 +198,9 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
     public void a(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
-        // Only request code 2, the READ_PHONE_STATE request, is handled.
-        if (requestCode == 2) {
+        // Only request code 2, the READ_PHONE_STATE request, is handled. An interrupted request
+        // delivers empty arrays and changes nothing.
+        if (requestCode == 2 && grantResults.length > 0) {
             // Permission granted?
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Permission denied check if user checked "Never ask again"

@@ -273,8 +273,8 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
                                            String permissions[],
                                            int[] grantResults) {
         // Only request code 1 is handled, the code used for fine location in onError and on the
-        // retry button.
-        if (requestCode == 1) {
+        // retry button. An interrupted request delivers empty arrays and changes nothing.
+        if (requestCode == 1 && grantResults.length > 0) {
             // Permission granted?
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Permission denied check if user checked "Never ask again"

@@ -81,7 +81,8 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
         listView.setAdapter(adapter);
 
         // The rows appear in the order these calls are made. onLoaded rebuilds them in the same
-        // order.
+        // order. A view created again for the same fragment starts from an empty list.
+        rows.clear();
         addDeviceRows();
         addOsRows();
         addStorageRows();

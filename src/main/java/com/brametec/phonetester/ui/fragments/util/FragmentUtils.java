@@ -27,7 +27,7 @@ public class FragmentUtils {
 
         // Bearings of 360 or more also land here, because only the lower bound 337.5 is checked.
         // Negative bearings and NaN match no branch and get no direction text.
-        if((bearing >= 0 && bearing <= 22.5) || (bearing >= 337.5)){
+        if((bearing >= 0 && bearing <= 22.5) || (bearing > 337.5)){
             direction += context.getString(R.string.north);
         }
         else if(bearing > 22.5 && bearing <= 67.5){
