@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.a.l;
+import android.app.Activity;
 
-public class BaseActivity extends l {
+public class BaseActivity extends Activity {
     /**
      * Set to this in onCreate. It is null before that.
      */

@@ -37,9 +37,9 @@ public class DetailActivity extends BaseActivity {
         // Only on first creation. After recreation the saved fragment is restored, and adding it
         // again would stack a second copy.
         if (savedInstanceState == null) {
-            e().a()
-                    .a(R.id.fragmentDetails, FragmentUtils.createFragment(idFragment))
-               .a();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragmentDetails, FragmentUtils.createFragment(idFragment))
+               .commit();
         }
     }
 

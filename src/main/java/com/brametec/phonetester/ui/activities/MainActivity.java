@@ -21,11 +21,11 @@ public class MainActivity extends BaseActivity
         // keep a single-choice selection.
         if (hasDetailPane()) {
             loadAd("AD_UNIT_ID_MAIN_TWO_PANE", R.id.adLayout);
-            MainFragment fMenu = (MainFragment) e().a(R.id.opcionesMenu);
+            MainFragment fMenu = (MainFragment) getFragmentManager().findFragmentById(R.id.opcionesMenu);
             fMenu.setSingleChoice(true);
         } else {
             loadAd("AD_UNIT_ID_MAIN", R.id.adLayout);
-            MainFragment fMenu = (MainFragment) e().a(R.id.opcionesMenu);
+            MainFragment fMenu = (MainFragment) getFragmentManager().findFragmentById(R.id.opcionesMenu);
             fMenu.setSingleChoice(false);
         }
 
@@ -44,9 +44,9 @@ public class MainActivity extends BaseActivity
     public void onRowSelected(int numFragment) {
         // if the detail container exists, replace its fragment in place
         if (hasDetailPane()) {
-            e().a()
-                    .b(R.id.fragmentDetails, FragmentUtils.createFragment(numFragment))
-                    .a();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentDetails, FragmentUtils.createFragment(numFragment))
+                    .commit();
 
             // Does nothing in BaseActivity unless a subclass overrides it.
             refreshDetailLayout();

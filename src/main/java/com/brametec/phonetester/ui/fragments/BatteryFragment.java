@@ -3,7 +3,7 @@ package com.brametec.phonetester.ui.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,112 +29,112 @@ import java.util.List;
  * Lists values delivered by SensorTask and offers a menu item that opens the system power usage
  * screen.
  */
-public class BatteryFragment extends k implements ResultListener
+public class BatteryFragment extends Fragment implements ResultListener
 {
     private ItemListAdapter adapter;
     private List<ListItem> items = new ArrayList<ListItem>();
     private SensorTask monitor;
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.batteryTitle);
         }
         // The literal is the screen name reported to analytics. Renaming the class does not change
         // it.
-        AnalyticsHelper.trackScreen(h(), "BatteryFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "BatteryFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.generic_list, container, false);
 
         ListView listView = (ListView) v.findViewById(R.id.listItems);
 
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        // monitor is created here, so o() and p() depend on the view having been created first.
-        monitor = new SensorTask(h(), this);
+        // monitor is created here, so onResume() and onPause() depend on the view having been created first.
+        monitor = new SensorTask(getActivity(), this);
 
         return v;
     }
 
     @Override
-    public void o()
+    public void onResume()
     {
-        super.o();
+        super.onResume();
 
         monitor.execute();
     }
 
     @Override
-    public void p()
+    public void onPause()
     {
-        // The task is stopped before calling super, the reverse of the start order in o().
+        // The task is stopped before calling super, the reverse of the start order in onResume().
         monitor.stop();
 
-        super.p();
+        super.onPause();
     }
 
     @Override
     public void onResult(DeviceInfo info)
     {
-        if (!l()) {
+        if (!isAdded()) {
             return;
         }
 
         // items is the adapter's backing list. It is refilled in place and the adapter notified,
         // so the adapter never needs a new list.
         items.clear();
-        items.add(new EntryItem(a(R.string.level), info.getSdk()));
-        items.add(new EntryItem(a(R.string.capacity), info.getRelease()));
-        items.add(new EntryItem(a(R.string.technology), info.getBoard()));
-        items.add(new EntryItem(a(R.string.status), info.getBrand()));
-        items.add(new EntryItem(a(R.string.powerSource), info.getModel()));
-        items.add(new EntryItem(a(R.string.voltage), info.getManufacturer()));
-        items.add(new EntryItem(a(R.string.temperature), info.getHardware()));
-        items.add(new EntryItem(a(R.string.health), info.getProduct()));
-        items.add(new EntryItem(a(R.string.upTime), info.getBuildFingerprint()));
+        items.add(new EntryItem(getString(R.string.level), info.getSdk()));
+        items.add(new EntryItem(getString(R.string.capacity), info.getRelease()));
+        items.add(new EntryItem(getString(R.string.technology), info.getBoard()));
+        items.add(new EntryItem(getString(R.string.status), info.getBrand()));
+        items.add(new EntryItem(getString(R.string.powerSource), info.getModel()));
+        items.add(new EntryItem(getString(R.string.voltage), info.getManufacturer()));
+        items.add(new EntryItem(getString(R.string.temperature), info.getHardware()));
+        items.add(new EntryItem(getString(R.string.health), info.getProduct()));
+        items.add(new EntryItem(getString(R.string.upTime), info.getBuildFingerprint()));
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.battery, menu);
     }
 
     @Override
-    public boolean a(MenuItem menuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         boolean handled = true;
 
         switch (menuItem.getItemId()) {
             case R.id.statics:
                 Intent myIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-                a(myIntent);
+                startActivity(myIntent);
                 break;
             default:
                 // Items other than the statistics entry go to the superclass, and its return value
                 // is passed on.
-                handled = super.a(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
         }
 
         return handled;

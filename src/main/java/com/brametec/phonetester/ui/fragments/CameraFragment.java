@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows camera details as a list. Loading starts only while the CAMERA permission is held.
  * Otherwise one permission request is made, and its outcome is shown in place of the list.
  */
-public class CameraFragment extends k implements DeviceListTask.DeviceListListener {
+public class CameraFragment extends Fragment implements DeviceListTask.DeviceListListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
     private Context context;
@@ -60,31 +60,31 @@ public class CameraFragment extends k implements DeviceListTask.DeviceListListen
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.cameraTitle);
         }
-        AnalyticsHelper.trackScreen(h(), "CameraFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "CameraFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = h();
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view;
 
@@ -99,10 +99,10 @@ public class CameraFragment extends k implements DeviceListTask.DeviceListListen
         // items.
         listView.setEmptyView(loadingBar);
 
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        // Created once per view; o() executes it only when the permission check passes.
+        // Created once per view; onResume() executes it only when the permission check passes.
         cameraLoader = new DeviceListTask(context, this);
 
         return view;
@@ -110,11 +110,11 @@ public class CameraFragment extends k implements DeviceListTask.DeviceListListen
 
 
     @Override
-    public void o() {
-        super.o();
-        // Checked on every o() call, so a permission granted later in settings is picked up on the
+    public void onResume() {
+        super.onResume();
+        // Checked on every onResume() call, so a permission granted later in settings is picked up on the
         // next call.
-        boolean hasPermission = PermissionUtils.hasPermission(g(), Manifest.permission.CAMERA);
+        boolean hasPermission = PermissionUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
         if (hasPermission) {
             errorText.setVisibility(View.GONE);
             errorAction.setVisibility(View.GONE);
@@ -138,14 +138,14 @@ public class CameraFragment extends k implements DeviceListTask.DeviceListListen
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
             // Only an explicit denial shows the error views. An empty grantResults array or a
             // grant skips them.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Mostrar mensaje explicando permisos
-                boolean showExplanation = a(permissions[0]);
-                // When a(permissions[0]) is false, the button opens this app's details page in
+                boolean showExplanation = shouldShowRequestPermissionRationale(permissions[0]);
+                // When shouldShowRequestPermissionRationale(permissions[0]) is false, the button opens this app's details page in
                 // system settings. Otherwise it asks for the permission again.
                 if (!showExplanation) {
                     errorText.setText(R.string.phonePermissionDenied);
@@ -156,8 +156,8 @@ public class CameraFragment extends k implements DeviceListTask.DeviceListListen
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The "package" scheme with this app's package name selects its own
                             // details page.
-                            intent.setData(Uri.fromParts("package", g().getPackageName(), null));
-                            a(intent);
+                            intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+                            startActivity(intent);
                         }
                     });
                 } else {

@@ -3,7 +3,7 @@ package com.brametec.phonetester.ui.fragments;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists Bluetooth, NFC and IR details. Three loaders report independently, and every callback
  * rebuilds the whole list from whatever has arrived so far.
  */
-public class CommunicationPeripheralsFragment extends k implements BluetoothTask.BluetoothResultListener, SystemInfoTask.SystemInfoListener, BatteryTask.BatteryListener {
+public class CommunicationPeripheralsFragment extends Fragment implements BluetoothTask.BluetoothResultListener, SystemInfoTask.SystemInfoListener, BatteryTask.BatteryListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
 
@@ -51,60 +51,60 @@ public class CommunicationPeripheralsFragment extends k implements BluetoothTask
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.communicationPeripheralsTitle);
         }
-        AnalyticsHelper.trackScreen(h(), "communicationPeripheralsFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "communicationPeripheralsFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.generic_list, container, false);
 
         ListView listView = (ListView) view.findViewById(R.id.listItems);
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         // BluetoothAdapter.getDefaultAdapter() returns null on devices without Bluetooth, and that
         // null is passed straight to the task.
-        bluetoothLoader = new BluetoothTask(h(), this, BluetoothAdapter.getDefaultAdapter());
-        nfcLoader = new BatteryTask(h(), this);
-        irLoader = new SystemInfoTask(h(), this);
+        bluetoothLoader = new BluetoothTask(getActivity(), this, BluetoothAdapter.getDefaultAdapter());
+        nfcLoader = new BatteryTask(getActivity(), this);
+        irLoader = new SystemInfoTask(getActivity(), this);
 
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
-        // All three loaders start on each o() call, so their results can arrive in any order.
+        // All three loaders start on each onResume() call, so their results can arrive in any order.
         bluetoothLoader.execute();
         nfcLoader.execute();
         irLoader.execute();
     }
 
     @Override
-    public void p() {
-        // The Bluetooth loader is stopped before super.p() runs.
+    public void onPause() {
+        // The Bluetooth loader is stopped before super.onPause() runs.
         bluetoothLoader.stop();
-        super.p();
+        super.onPause();
     }
 
     private void refreshItems() {
-        // Rebuilds only when l() is true. A result arriving otherwise is still stored and appears
+        // Rebuilds only when isAdded() is true. A result arriving otherwise is still stored and appears
         // on the next rebuild.
-        if (l()) {
+        if (isAdded()) {
             // Rebuilt from scratch so sections stay in Bluetooth, NFC, IR order whatever the
             // callback order.
             items.clear();
@@ -112,11 +112,11 @@ public class CommunicationPeripheralsFragment extends k implements BluetoothTask
             items.add(new SectionItem("Bluetooth"));
             if (bluetoothInfo != null) {
                 if (bluetoothInfo.isEnabled()) {
-                    items.add(new EntryItem(a(R.string.enabled),
-                            a(R.string.yes)));
+                    items.add(new EntryItem(getString(R.string.enabled),
+                            getString(R.string.yes)));
                 } else {
-                    items.add(new EntryItem(a(R.string.enabled),
-                            a(R.string.no)));
+                    items.add(new EntryItem(getString(R.string.enabled),
+                            getString(R.string.no)));
                 }
                 items.add(new EntryItem("ID", bluetoothInfo.getName()));
                 items.add(new EntryItem("MAC", bluetoothInfo.getMacAddress()));
@@ -125,33 +125,33 @@ public class CommunicationPeripheralsFragment extends k implements BluetoothTask
             items.add(new SectionItem("NFC"));
             if (nfcInfo != null) {
                 if (nfcInfo.isSupported()) {
-                    items.add(new EntryItem(a(R.string.supported),
-                            a(R.string.yes)));
+                    items.add(new EntryItem(getString(R.string.supported),
+                            getString(R.string.yes)));
                     // The enabled row appears only when NFC is supported.
                     if (nfcInfo.isEnabled()) {
-                        items.add(new EntryItem(a(R.string.enabled),
-                                a(R.string.yes)));
+                        items.add(new EntryItem(getString(R.string.enabled),
+                                getString(R.string.yes)));
                     } else {
-                        items.add(new EntryItem(a(R.string.enabled),
-                                a(R.string.no)));
+                        items.add(new EntryItem(getString(R.string.enabled),
+                                getString(R.string.no)));
                     }
                 } else {
-                    items.add(new EntryItem(a(R.string.supported),
-                            a(R.string.no)));
+                    items.add(new EntryItem(getString(R.string.supported),
+                            getString(R.string.no)));
                 }
             }
 
             items.add(new SectionItem("IR"));
             if (irInfo != null) {
                 if (irInfo.isSupported()) {
-                    items.add(new EntryItem(a(R.string.supported),
-                            a(R.string.yes)));
+                    items.add(new EntryItem(getString(R.string.supported),
+                            getString(R.string.yes)));
                     // Formatted as "min - max kHz"; for example, 30 and 60 give "30 - 60 kHz".
-                    items.add(new EntryItem(a(R.string.frequency),
+                    items.add(new EntryItem(getString(R.string.frequency),
                             irInfo.getMinFrequency() + " - " + irInfo.getMaxFrequency() + " kHz"));
                 } else {
-                    items.add(new EntryItem(a(R.string.supported),
-                            a(R.string.no)));
+                    items.add(new EntryItem(getString(R.string.supported),
+                            getString(R.string.no)));
                 }
 
             }

@@ -2,7 +2,7 @@ package com.brametec.phonetester.ui.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows CPU details from a single ProbeTask result, rebuilding the list whenever that result
  * arrives.
  */
-public class CpuFragment extends k implements ProbeTask.ProbeResultListener {
+public class CpuFragment extends Fragment implements ProbeTask.ProbeResultListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
 
@@ -37,52 +37,52 @@ public class CpuFragment extends k implements ProbeTask.ProbeResultListener {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.cpu);
         }
-        AnalyticsHelper.trackScreen(h(), "CpuFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "CpuFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.generic_list, container, false);
 
         ListView listView = (ListView) view.findViewById(R.id.listItems);
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        cpuLoader = new ProbeTask(h(), this);
+        cpuLoader = new ProbeTask(getActivity(), this);
 
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         cpuLoader.execute();
     }
 
     private void refreshItems() {
-        // Skipped unless l() is true. The result is still kept in cpuInfo for the next rebuild.
-        if (l()) {
+        // Skipped unless isAdded() is true. The result is still kept in cpuInfo for the next rebuild.
+        if (isAdded()) {
             items.clear();
             // With no result yet, the list is emptied and left blank.
             if (cpuInfo != null) {
-                items.add(new EntryItem(a(R.string.cpu), cpuInfo.getCpuModel()));
-                items.add(new EntryItem(a(R.string.cpuInfo), cpuInfo.getCpuArch()));
-                items.add(new EntryItem(a(R.string.cpuSpeed), cpuInfo.getGlVersion()));
+                items.add(new EntryItem(getString(R.string.cpu), cpuInfo.getCpuModel()));
+                items.add(new EntryItem(getString(R.string.cpuInfo), cpuInfo.getCpuArch()));
+                items.add(new EntryItem(getString(R.string.cpuSpeed), cpuInfo.getGlVersion()));
                 // Concatenating with "" turns the value into text whatever its type.
-                items.add(new EntryItem(a(R.string.cpuCores), "" + cpuInfo.getCoreCount()));
+                items.add(new EntryItem(getString(R.string.cpuCores), "" + cpuInfo.getCoreCount()));
                 List<String> freqs = cpuInfo.getFeatures();
                 // One row per list element, numbered from zero: three entries give "Core 0", "Core
                 // 1", "Core 2".
@@ -103,9 +103,9 @@ public class CpuFragment extends k implements ProbeTask.ProbeResultListener {
     //endregion
 
     @Override
-    public void p() {
-        // The loader is stopped before super.p() runs.
+    public void onPause() {
+        // The loader is stopped before super.onPause() runs.
         cpuLoader.stop();
-        super.p();
+        super.onPause();
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Menu of test categories. A tap reports the category's fixed id, not its list position, to the
  * hosting activity.
  */
-public class MainFragment extends k
+public class MainFragment extends Fragment
 {
     /**
      * Row keeps Object's identity equals and hashCode, so rowPositions is keyed by instance and
@@ -74,7 +74,7 @@ public class MainFragment extends k
 
             if (convertView == null) {
                 // inflate the layout
-                LayoutInflater inflater = h().getLayoutInflater();
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 convertView = inflater.inflate(R.layout.row, parent, false);
 
                 // set up the ViewHolder
@@ -124,19 +124,19 @@ public class MainFragment extends k
     private RowSelectionListener callback = NO_OP_CALLBACK;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Fails fast when the host cannot receive row selections.
         if (!(activity instanceof RowSelectionListener)) {
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }
         callback = (RowSelectionListener) activity;
-        AnalyticsHelper.trackScreen(h(), "MainFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "MainFragment");
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         callback = NO_OP_CALLBACK;
     }
 
@@ -149,7 +149,7 @@ public class MainFragment extends k
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.main, container, false);
         // A view created again for the same fragment lists each category once.
@@ -157,44 +157,44 @@ public class MainFragment extends k
         rowPositions.clear();
         // The first argument is the id sent to the callback. List order follows call order, so ids
         // run 1, 2, 3, 5, 4, 7, 6, 8, 10, 12, and 9 and 11 are unused.
-        addRow(1, R.drawable.ic_sensors, a(R.string.sensorsTitle),
-                a(R.string.sensorsSubtitle));
-        addRow(2, R.drawable.ic_wifi, a(R.string.wifiTitle), a(R.string.wifiSubtitle));
+        addRow(1, R.drawable.ic_sensors, getString(R.string.sensorsTitle),
+                getString(R.string.sensorsSubtitle));
+        addRow(2, R.drawable.ic_wifi, getString(R.string.wifiTitle), getString(R.string.wifiSubtitle));
         // With READ_PHONE_STATE granted, the telephony row appears only if a device id can be
         // read. Without the permission it is always shown.
-        if (PermissionUtils.hasPermission(g(), Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager telephonyManager = (TelephonyManager) h().
+        if (PermissionUtils.hasPermission(getContext(), Manifest.permission.READ_PHONE_STATE)) {
+            TelephonyManager telephonyManager = (TelephonyManager) getActivity().
                     getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
                 addRow(3, R.drawable.ic_telephony,
-                       a(R.string.telephony), a(R.string.telephonyDetails));
+                       getString(R.string.telephony), getString(R.string.telephonyDetails));
             }
         } else {
-            addRow(3, R.drawable.ic_telephony, a(R.string.telephony),
-                   a(R.string.telephonyDetails));
+            addRow(3, R.drawable.ic_telephony, getString(R.string.telephony),
+                   getString(R.string.telephonyDetails));
         }
-        addRow(5, R.drawable.ic_gps, a(R.string.gpsTitle),
-               a(R.string.gpsSubtitle));
+        addRow(5, R.drawable.ic_gps, getString(R.string.gpsTitle),
+               getString(R.string.gpsSubtitle));
         addRow(4, R.drawable.ic_communications,
-               a(R.string.communicationPeripheralsTitle),
-               a(R.string.communicationPeripheralsSubtitle));
-        addRow(7, R.drawable.ic_camera, a(R.string.cameraTitle),
-               a(R.string.cameraSubtitle));
+               getString(R.string.communicationPeripheralsTitle),
+               getString(R.string.communicationPeripheralsSubtitle));
+        addRow(7, R.drawable.ic_camera, getString(R.string.cameraTitle),
+               getString(R.string.cameraSubtitle));
 
         addRow(6, R.drawable.ic_battery,
-               a(R.string.batteryTitle),
-               a(R.string.batterySubtitle));
+               getString(R.string.batteryTitle),
+               getString(R.string.batterySubtitle));
         addRow(8, R.drawable.ic_fingerprint,
-               a(R.string.multitouchTitle),
-               a(R.string.multitouchSubtitle));
+               getString(R.string.multitouchTitle),
+               getString(R.string.multitouchSubtitle));
 
-        addRow(10, R.drawable.ic_cpu, a(R.string.cpuTitle),
-               a(R.string.cpuSubtitle));
+        addRow(10, R.drawable.ic_cpu, getString(R.string.cpuTitle),
+               getString(R.string.cpuSubtitle));
 
-        addRow(12, R.drawable.ic_system_info, a(R.string.systemInfo),
-               a(R.string.systemSubtitle));
+        addRow(12, R.drawable.ic_system_info, getString(R.string.systemInfo),
+               getString(R.string.systemSubtitle));
 
-        RowAdapter adapter = new RowAdapter(h(), R.layout.row);
+        RowAdapter adapter = new RowAdapter(getActivity(), R.layout.row);
         listView = (ListView) v.findViewById(R.id.listItems);
         listView.setAdapter(adapter);
 
@@ -216,7 +216,7 @@ public class MainFragment extends k
 
     private void addRow(int position, int resIcon, String title, String sub)
     {
-        Row row = new Row(title, sub, i().getDrawable(resIcon));
+        Row row = new Row(title, sub, getResources().getDrawable(resIcon));
         rows.add(row);
         rowPositions.put(row, position);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A class that extends {@link k k}.
+ * A class that extends {@link Fragment Fragment}.
  */
-public class NetworkFragment extends k implements WifiTask.WifiListener {
+public class NetworkFragment extends Fragment implements WifiTask.WifiListener {
 
     // ListView elements
     private List<ListItem> items = new ArrayList<ListItem>();
@@ -52,27 +52,27 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
     private boolean permissionAsked = true;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             ((DetailActivity) activity).setTitle(R.string.telephony);
         }
 
-        AnalyticsHelper.trackScreen(h(), "PhoneFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "PhoneFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
-        phoneManager = new WifiTask(h(), this);
+        setHasOptionsMenu(true);
+        phoneManager = new WifiTask(getActivity(), this);
     }
 
     @TargetApi(11)
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.generic_list, container, false);
 
         errorButton = (Button) v.findViewById(R.id.bErrorAction);
@@ -80,7 +80,7 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
         progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
 
         listView = (ListView) v.findViewById(R.id.listItems);
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         // The list stays hidden with the spinner visible until the first onResult.
         listView.setVisibility(View.GONE);
@@ -90,11 +90,11 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
         // Check permissions
-        if (PermissionUtils.hasPermission(g(), Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtils.hasPermission(getContext(), Manifest.permission.READ_PHONE_STATE)) {
             errorText.setVisibility(View.GONE);
             errorButton.setVisibility(View.GONE);
             phoneManager.execute();
@@ -105,7 +105,7 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
 
     @Override
     public void onResult(SystemInfo info) {
-        if (!l()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -124,13 +124,13 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
                 // Null or blank values are skipped rather than shown as empty rows.
                 if (info.getBootloader() != null &&
                         !info.getBootloader().trim().equals("")) {
-                    items.add(new EntryItem(a(R.string.phoneNumber),
+                    items.add(new EntryItem(getString(R.string.phoneNumber),
                             info.getBootloader()));
                 }
 
                 if (info.getOsVersion() != null &&
                         !info.getOsVersion().trim().equals("")) {
-                    items.add(new EntryItem(a(R.string.operatorName),
+                    items.add(new EntryItem(getString(R.string.operatorName),
                             info.getOsVersion()));
                 }
 
@@ -138,43 +138,43 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
                 if (info.getBuildNumber() != null &&
                         !info.getBuildNumber().trim().equals("") &&
                         !info.getBuildNumber().equals(info.getOsVersion())) {
-                    items.add(new EntryItem(a(R.string.providerName),
+                    items.add(new EntryItem(getString(R.string.providerName),
                             info.getBuildNumber()));
                 }
             } else {
                 // No SIM card inserted
-                items.add(new EntryItem(a(R.string.simSerialNumber),
-                        a(R.string.noSim)));
+                items.add(new EntryItem(getString(R.string.simSerialNumber),
+                        getString(R.string.noSim)));
             }
 
             items.add(new EntryItem("IP", info.getSerialNumber()));
-            items.add(new EntryItem(a(R.string.networkType), info.getHostname()));
-            items.add(new EntryItem(a(R.string.signal), info.getTimezone()));
+            items.add(new EntryItem(getString(R.string.networkType), info.getHostname()));
+            items.add(new EntryItem(getString(R.string.signal), info.getTimezone()));
             // The label is the value of getLocale itself, not a string resource.
             items.add(new EntryItem(info.getLocale(), info.getCountry()));
 
             if (info.getRadioVersion() != null) {
-                items.add(new EntryItem(a(R.string.simOperator),
+                items.add(new EntryItem(getString(R.string.simOperator),
                         info.getKernelVersion()));
                 // The same no-duplicate rule against getKernelVersion. getSecurityPatch is assumed
                 // non-null here.
                 if (!info.getSecurityPatch().equals(info.getKernelVersion())) {
-                    items.add(new EntryItem(a(R.string.networkOperator),
+                    items.add(new EntryItem(getString(R.string.networkOperator),
                             info.getSecurityPatch()));
                 }
-                items.add(new EntryItem(a(R.string.simSerialNumber),
+                items.add(new EntryItem(getString(R.string.simSerialNumber),
                         info.getRadioVersion()));
             }
 
             // Roaming
             final String uAllowed;
             if (info.isUnknownSources()) {
-                uAllowed = a(R.string.yes);
+                uAllowed = getString(R.string.yes);
             } else {
-                uAllowed = a(R.string.no);
+                uAllowed = getString(R.string.no);
             }
 
-            items.add(new EntryItem(a(R.string.roaming), uAllowed));
+            items.add(new EntryItem(getString(R.string.roaming), uAllowed));
         } else {
             errorText.setText(R.string.notSupported);
             listView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
         // Only request code 2, the READ_PHONE_STATE request, is handled. An interrupted request
@@ -204,7 +204,7 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
             // Permission granted?
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Permission denied check if user checked "Never ask again"
-                if (!a(permissions[0])) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     errorText.setText(R.string.phonePermissionDenied);
                     errorButton.setText(R.string.config);
                     errorButton.setOnClickListener(new View.OnClickListener() {
@@ -212,9 +212,9 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
                         public void onClick(View v) {
                             Intent intent = new Intent(
                                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", g().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
                             intent.setData(uri);
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                 } else {
@@ -242,9 +242,9 @@ public class NetworkFragment extends k implements WifiTask.WifiListener {
     }
 
     @Override
-    public void p() {
+    public void onPause() {
         // The task is stopped here, before delegating to the superclass.
         phoneManager.stop();
-        super.p();
+        super.onPause();
     }
 }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,9 +37,9 @@ import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
- * A {@link k} subclass that displays data provided by the GPS.
+ * A {@link Fragment} subclass that displays data provided by the GPS.
  */
-public class SensorFragment extends k implements ServiceTask.ServiceListener {
+public class SensorFragment extends Fragment implements ServiceTask.ServiceListener {
 
     // Objects
     private GridView gridView = null;
@@ -89,49 +89,49 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
     private GpsItem[] items = new GpsItem[7];
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             ((DetailActivity) activity).setTitle(R.string.gpsTitle);
         }
 
-        AnalyticsHelper.trackScreen(h(), "GPSFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "GPSFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
-        d(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
-        context = h();
+        context = getActivity();
         gpsManager = new ServiceTask(context, this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.gps_status, container, false);
 
         // Rows are rebuilt with placeholders whenever the view is created. "0/0" is the used/total
         // satellite count before any fix.
-        items[0] = new GpsItem(a(R.string.lSatellites), "0/0");
-        items[1] = new GpsItem(a(R.string.lAccuracy), "-");
-        items[2] = new GpsItem(a(R.string.lLatitude), "-");
-        items[3] = new GpsItem(a(R.string.lLongitude), "-");
-        items[4] = new GpsItem(a(R.string.lAltitude), "-");
-        items[5] = new GpsItem(a(R.string.lBearing), "-");
-        items[6] = new GpsItem(a(R.string.lSpeed), "-");
+        items[0] = new GpsItem(getString(R.string.lSatellites), "0/0");
+        items[1] = new GpsItem(getString(R.string.lAccuracy), "-");
+        items[2] = new GpsItem(getString(R.string.lLatitude), "-");
+        items[3] = new GpsItem(getString(R.string.lLongitude), "-");
+        items[4] = new GpsItem(getString(R.string.lAltitude), "-");
+        items[5] = new GpsItem(getString(R.string.lBearing), "-");
+        items[6] = new GpsItem(getString(R.string.lSpeed), "-");
 
         errorButton = (Button) v.findViewById(R.id.bErrorAction);
         errorText = (TextView) v.findViewById(R.id.tvError);
         progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
 
         gridView = (GridView) v.findViewById(R.id.gridView);
-        adapter = new GpsAdapter(h());
+        adapter = new GpsAdapter(getActivity());
         gridView.setAdapter(adapter);
         // The grid stays hidden with the spinner visible until a task callback shows it.
         gridView.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
         // Units are read again each time this runs, so a change saved through GpsPrefs applies
         // without recreating the fragment.
@@ -150,15 +150,15 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
 
         // Keep screen on?
         if (keepScreenOn) {
-            h().getWindow().addFlags(
+            getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            h().getWindow().clearFlags(
+            getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // Check permissions
-        if (PermissionUtils.hasPermission(g(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Clear any earlier error before starting the task. Without the permission, onError
             // may request it instead.
             errorText.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
 
     private void detectDefaultUnits() {
         // Countries other than UK and US use km and meters
-        TelephonyManager manager = (TelephonyManager) h()
+        TelephonyManager manager = (TelephonyManager) getActivity()
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         // Compares the upper-cased SIM country code, e.g. "us" or "gb" gives mph and feet. Any
@@ -228,48 +228,48 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
 
     // Pass options to parent, for action bar
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.gps, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
 
         switch (item.getItemId()) {
             case R.id.gpsPreferences:
-                a(new Intent(h(), GpsPrefs.class));
+                startActivity(new Intent(getActivity(), GpsPrefs.class));
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
 
         return result;
     }
 
     @Override
-    public void p() {
-        // The same stop also runs in d() and b(), so stop() can be called more than once per
-        // instance. Each call happens before the superclass call.
+    public void onPause() {
+        // The same stop also runs in onDestroy() and onDetach(), so stop() can be called more than
+        // once per instance. Each call happens before the superclass call.
         gpsManager.stop();
-        super.p();
+        super.onPause();
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         gpsManager.stop();
-        super.d();
+        super.onDestroy();
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         gpsManager.stop();
-        super.b();
+        super.onDetach();
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
         // Only request code 1 is handled, the code used for fine location in onError and on the
@@ -278,8 +278,8 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
             // Permission granted?
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Permission denied check if user checked "Never ask again"
-                if (!a(permissions[0])) {
-                    // When a(permissions[0]) is false, the button opens this app's details
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    // When shouldShowRequestPermissionRationale(permissions[0]) is false, the button opens this app's details
                     // settings. Otherwise it requests again with code 1.
                     errorText.setText(R.string.locationPermissionDenied);
                     errorButton.setText(R.string.config);
@@ -288,9 +288,9 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
                         public void onClick(View v) {
                             Intent intent = new Intent(
                                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", g().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
                             intent.setData(uri);
-                            a(intent);
+                            startActivity(intent);
                         }
                     });
                 } else {
@@ -341,13 +341,13 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
     @Override
     public void onUnsupported() {
         // Location services are switched off
-        if (!l()) {
+        if (!isAdded()) {
             return;
         }
 
         // The button opens the system location settings in a new task.
         gridView.setVisibility(View.GONE);
-        errorText.setText(a(R.string.gpsOff));
+        errorText.setText(getString(R.string.gpsOff));
         errorButton.setText(R.string.dlgGpsTurnOn);
 
         errorButton.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
                         android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -379,7 +379,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
 
     @Override
     public void onLoaded(LocationInfo gpsInfo) {
-        if (!l()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -396,7 +396,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
         // Without the network flag, only rows 0 and 1 change. Rows 2 to 6 keep whatever values
         // they last had.
         if (!gpsInfo.isNetworkEnabled()) {
-            items[1].content = a(R.string.noSignal);
+            items[1].content = getString(R.string.noSignal);
         } else {
             // Accuracy
             items[1].content = numberFormat.format(gpsInfo
@@ -456,7 +456,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
             }
         }
 
-        if (l()) {
+        if (isAdded()) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -482,7 +482,7 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
             // Inflate and look up the child views only for new rows. Recycled rows get their
             // holder back from the tag.
             if (convertView == null) {
-                convertView = h().getLayoutInflater().inflate(
+                convertView = getActivity().getLayoutInflater().inflate(
                         R.layout.list_item_gps, parent, false);
                 holder = new GpsViewHolder();
                 holder.titleView = (TextView) convertView
@@ -508,11 +508,11 @@ public class SensorFragment extends k implements ServiceTask.ServiceListener {
                         holder.contentView.setTextColor(Color.RED);
                     } else {
                         holder.contentView.setTextColor(
-                                i().getColor(android.R.color.darker_gray));
+                                getResources().getColor(android.R.color.darker_gray));
                     }
                 } else {
                     holder.contentView.setTextColor(
-                            i().getColor(android.R.color.primary_text_dark));
+                            getResources().getColor(android.R.color.primary_text_dark));
                 }
             }
 

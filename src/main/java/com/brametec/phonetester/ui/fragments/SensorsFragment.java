@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import java.util.List;
  * cleared and refilled in place and never reassigned, so it stays the same list object that was
  * handed to the adapter.
  */
-public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListener, SensorListTask.SensorListListener {
+public class SensorsFragment extends Fragment implements DeviceInfoTask.DeviceInfoListener, SensorListTask.SensorListListener {
 
     private ListView listView;
 
@@ -46,7 +46,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     private DeviceInfoTask motionReader;
 
     /**
-     * Holds the orientation requested before this fragment locked it, so that p() can put it back.
+     * Holds the orientation requested before this fragment locked it, so that onPause() can put it back.
      */
     private int savedOrientation;
     /**
@@ -68,69 +68,69 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     private boolean fingerprintRequested = true;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.sensorsTitle);
         }
-        AnalyticsHelper.trackScreen(h(), "SensorsFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "SensorsFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Remember the requested orientation before overriding it. The SENSOR_ variants allow a
         // 180 degree flip but never a switch between portrait and landscape while the device is
         // being tilted for readings.
-        savedOrientation = h().getRequestedOrientation();
-        Configuration config = i().getConfiguration();
+        savedOrientation = getActivity().getRequestedOrientation();
+        Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
         View view = inflater.inflate(R.layout.generic_list, container, false);
 
         listView = (ListView) view.findViewById(R.id.listItems);
-        adapter = new SensorListAdapter(h(), items);
+        adapter = new SensorListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        // Both readers report back to this fragment, and they must exist before o() starts them.
-        biometricReader = new SensorListTask(h(), this);
-        motionReader = new DeviceInfoTask(h(), this);
+        // Both readers report back to this fragment, and they must exist before onResume() starts them.
+        biometricReader = new SensorListTask(getActivity(), this);
+        motionReader = new DeviceInfoTask(getActivity(), this);
 
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         biometricReader.execute();
         motionReader.execute();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         biometricReader.stop();
         // Undo the orientation lock set when the view was created.
-        h().setRequestedOrientation(savedOrientation);
+        getActivity().setRequestedOrientation(savedOrientation);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         biometricReader.stop();
     }
 
@@ -180,9 +180,9 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
 
     @Override
     public void onAcceleration(float x, float y, float z) {
-        // Readings can arrive before the list has loaded. Skip them until it has, and whenever l()
+        // Readings can arrive before the list has loaded. Skip them until it has, and whenever isAdded()
         // is false.
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         // indexOf looks for a row equal to the probe SensorInfo(1, true), so the match depends on
@@ -190,9 +190,9 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
         int key = items.indexOf(new SensorInfo(1, true));
         SensorInfo item = items.get(key);
 
-        item.setVendor(a(R.string.unit_ms2, preciseFormat.format(x)));
-        item.setVersion(a(R.string.unit_ms2, preciseFormat.format(y)));
-        item.setResolution(a(R.string.unit_ms2, preciseFormat.format(z)));
+        item.setVendor(getString(R.string.unit_ms2, preciseFormat.format(x)));
+        item.setVersion(getString(R.string.unit_ms2, preciseFormat.format(y)));
+        item.setResolution(getString(R.string.unit_ms2, preciseFormat.format(z)));
 
         // Only the row currently on screen is rewritten. This avoids a full adapter refresh on
         // every reading.
@@ -201,27 +201,27 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
 
     @Override
     public void onGyroscope(float x, float y, float z) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(2, true));
         SensorInfo item = items.get(key);
 
-        item.setVendor(a(R.string.unit_uT, preciseFormat.format(x)));
-        item.setVersion(a(R.string.unit_uT, preciseFormat.format(y)));
-        item.setResolution(a(R.string.unit_uT, preciseFormat.format(z)));
+        item.setVendor(getString(R.string.unit_uT, preciseFormat.format(x)));
+        item.setVersion(getString(R.string.unit_uT, preciseFormat.format(y)));
+        item.setResolution(getString(R.string.unit_uT, preciseFormat.format(z)));
 
         updateRowValues(key, item);
     }
 
     @Override
     public void onMagnetic(float x, float y, float z) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(3, true));
-        items.get(key).setVersion(a(R.string.unit_deg, preciseFormat.format(y)));
-        items.get(key).setResolution(a(R.string.unit_deg, preciseFormat.format(z)));
+        items.get(key).setVersion(getString(R.string.unit_deg, preciseFormat.format(y)));
+        items.get(key).setResolution(getString(R.string.unit_deg, preciseFormat.format(z)));
 
         // Brings negative headings into range, for example -90 becomes 270.
         if (x < 0) {
@@ -231,7 +231,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
         // With lastHeading at 100, a reading of 100.8 keeps the old text and 101.5 replaces it.
         // Going from 359.5 to 0.2 also counts as a change.
         if (x < lastHeading - 1 || x > lastHeading + 1) {
-            String heading = a(R.string.unit_deg, shortFormat.format(x)) + FragmentUtils.getCompassDirection(h(), x);
+            String heading = getString(R.string.unit_deg, shortFormat.format(x)) + FragmentUtils.getCompassDirection(getActivity(), x);
             items.get(key).setVendor(heading);
             lastHeading = x;
         }
@@ -241,15 +241,15 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
 
     @Override
     public void onProximity(float value) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(8, true));
         // Readings above 0.5 are shown as far, and 0.5 or below as near.
         if (value > 0.5) {
-            items.get(key).setVendor(a(R.string.far));
+            items.get(key).setVendor(getString(R.string.far));
         } else {
-            items.get(key).setVendor(a(R.string.near));
+            items.get(key).setVendor(getString(R.string.near));
         }
 
         updateRowValue(key, items.get(key));
@@ -257,82 +257,82 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
 
     @Override
     public void onLight(float value) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(5, true));
-        items.get(key).setVendor(a(R.string.unit_lx, shortFormat.format(value)));
+        items.get(key).setVendor(getString(R.string.unit_lx, shortFormat.format(value)));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
     public void onHumidity(float value) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(7, true));
-        items.get(key).setVendor(a(R.string.unit_deg, shortFormat.format(value)));
+        items.get(key).setVendor(getString(R.string.unit_deg, shortFormat.format(value)));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
     public void onGravity(float x, float y, float z) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(4, true));
         SensorInfo item = items.get(key);
 
-        item.setVendor(a(R.string.unit_rads, preciseFormat.format(x)));
-        item.setVersion(a(R.string.unit_rads, preciseFormat.format(y)));
-        item.setResolution(a(R.string.unit_rads, preciseFormat.format(z)));
+        item.setVendor(getString(R.string.unit_rads, preciseFormat.format(x)));
+        item.setVersion(getString(R.string.unit_rads, preciseFormat.format(y)));
+        item.setResolution(getString(R.string.unit_rads, preciseFormat.format(z)));
 
         updateRowValues(key, item);
     }
 
     @Override
     public void onPressure(float value) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(6, true));
-        items.get(key).setVendor(a(R.string.unit_hPa, preciseFormat.format(value)));
+        items.get(key).setVendor(getString(R.string.unit_hPa, preciseFormat.format(value)));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
     public void onAmbient(float value) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(12, true));
-        items.get(key).setVendor(a(R.string.unit_percent, shortFormat.format(value)));
+        items.get(key).setVendor(getString(R.string.unit_percent, shortFormat.format(value)));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
     public void onStatus(int status) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(21, true));
-        items.get(key).setVendor(a(R.string.unit_bpm, status));
+        items.get(key).setVendor(getString(R.string.unit_bpm, status));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
     public void onAccuracy(int steps) {
-        if (!l() || items.size() == 0)
+        if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(18, true));
         // The plural form is chosen from the count, so 1 and 5 can get different words.
-        items.get(key).setVendor(steps + " " + i().getQuantityString(R.plurals.steps, steps));
+        items.get(key).setVendor(steps + " " + getResources().getQuantityString(R.plurals.steps, steps));
 
         updateRowValue(key, items.get(key));
     }
@@ -364,7 +364,7 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void onDone() {
-        // Request code 123 must match the branch in a(int, String[], int[]).
+        // Request code 123 must match the branch in onRequestPermissionsResult.
         if (bodySensorRequested) {
             bodySensorRequested = false;
             PermissionUtils.requestPermission(this, Manifest.permission.BODY_SENSORS, 123);
@@ -400,13 +400,13 @@ public class SensorsFragment extends k implements DeviceInfoTask.DeviceInfoListe
     public void onError() {
         if (fingerprintRequested) {
             fingerprintRequested = false;
-            // Request code 41231 must match the first branch in a(int, String[], int[]).
+            // Request code 41231 must match the first branch in onRequestPermissionsResult.
             PermissionUtils.requestPermission(this, Manifest.permission.USE_FINGERPRINT, 41231);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 41231) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, no further action

@@ -3,7 +3,7 @@ package com.brametec.phonetester.ui.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,31 +17,31 @@ import com.brametec.phonetester.ui.activities.MultitouchActivity;
 import com.brametec.phonetester.ui.customViews.TestView;
 import com.brametec.phonetesterpro.R;
 
-public class SimFragment extends k {
+public class SimFragment extends Fragment {
 
     private TestView testView;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             ((DetailActivity) activity).setTitle(R.string.multitouchTitle);
         }
 
-        AnalyticsHelper.trackScreen(h(), "MultitouchFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "MultitouchFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
-        d(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.multitouch, container, false);
 
@@ -52,18 +52,18 @@ public class SimFragment extends k {
 
     // Pass options to parent, for action bar
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.multitouch, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
 
         switch (item.getItemId()) {
         case R.id.menu_FullScreen:
-            Intent intent = new Intent(h(), MultitouchActivity.class);
+            Intent intent = new Intent(getActivity(), MultitouchActivity.class);
             // The last maximum is passed only when positive, so before any touch the activity gets
             // no extra.
             if (testView.getMaxPointsLastTime() > 0) {
@@ -71,19 +71,19 @@ public class SimFragment extends k {
                         testView.getMaxPointsLastTime());
             }
             // Request code 1 ties the result handled below to this launch.
-            a(intent, 1);
+            startActivityForResult(intent, 1);
 
             break;
 
         default:
-            result = super.a(item);
+            result = super.onOptionsItemSelected(item);
         }
         return result;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a result carrying data updates the view. If the extra is missing, -1 is stored.
         if (requestCode == 1 && data != null) {

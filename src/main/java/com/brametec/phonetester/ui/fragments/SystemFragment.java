@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +38,10 @@ import java.util.regex.Pattern;
  * Lists device, OS and storage details. When display info arrives, every row is rebuilt with a
  * display section placed between OS and storage.
  */
-public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoListener {
+public class SystemFragment extends Fragment implements ActivityInfoTask.ActivityInfoListener {
 
     /**
-     * Set in a(Bundle), and used by the size formatter and by getString.
+     * Set in onCreate, and used by the size formatter and by getString.
      */
     private Context context;
     private ItemListAdapter adapter;
@@ -53,31 +53,31 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
     private long totalBytes, freeBytes, freePercent;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.systemInfo);
         }
-        AnalyticsHelper.trackScreen(h(), "SystemFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "SystemFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     public
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.generic_list, container, false);
 
         ListView listView = (ListView) view.findViewById(R.id.listItems);
 
-        adapter = new ItemListAdapter(h(), rows);
+        adapter = new ItemListAdapter(getActivity(), rows);
         listView.setAdapter(adapter);
 
         // The rows appear in the order these calls are made. onLoaded rebuilds them in the same
@@ -87,14 +87,14 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
         addOsRows();
         addStorageRows();
 
-        displayReader = new ActivityInfoTask(h(), this);
+        displayReader = new ActivityInfoTask(getActivity(), this);
 
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         displayReader.execute();
     }
 
@@ -103,45 +103,45 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
      * and "SAMSUNG" count as equal, so that row is omitted.
      */
     private void addDeviceRows() {
-        rows.add(new SectionItem(a(R.string.device)));
-        rows.add(new EntryItem(a(R.string.brand), Build.BRAND));
+        rows.add(new SectionItem(getString(R.string.device)));
+        rows.add(new EntryItem(getString(R.string.brand), Build.BRAND));
         // Manufacturer is only shown when it differs from the brand
         if (!Build.BRAND.toUpperCase(Locale.getDefault()).equals(Build.MANUFACTURER.toUpperCase(Locale.getDefault()))) {
-            rows.add(new EntryItem(a(R.string.manufacturer), Build.MANUFACTURER));
+            rows.add(new EntryItem(getString(R.string.manufacturer), Build.MANUFACTURER));
         }
-        rows.add(new EntryItem(a(R.string.model), Build.MODEL));
+        rows.add(new EntryItem(getString(R.string.model), Build.MODEL));
         // Device is only shown when it differs from the model
         if (!Build.MODEL.toUpperCase(Locale.getDefault()).equals(Build.DEVICE.toUpperCase(Locale.getDefault()))) {
-            rows.add(new EntryItem(a(R.string.device), Build.DEVICE));
+            rows.add(new EntryItem(getString(R.string.device), Build.DEVICE));
         }
         // Product is only shown when it differs from the model
         if (!Build.MODEL.toUpperCase(Locale.getDefault()).equals(Build.PRODUCT.toUpperCase(Locale.getDefault()))) {
-            rows.add(new EntryItem(a(R.string.product), Build.PRODUCT));
+            rows.add(new EntryItem(getString(R.string.product), Build.PRODUCT));
         }
-        rows.add(new EntryItem(a(R.string.ram), getTotalRam()));
+        rows.add(new EntryItem(getString(R.string.ram), getTotalRam()));
     }
 
     private void addOsRows() {
-        rows.add(new SectionItem(a(R.string.os)));
-        rows.add(new EntryItem(a(R.string.release), getAndroidVersionName()));
-        rows.add(new EntryItem(a(R.string.sdk), "" + Build.VERSION.SDK_INT));
-        rows.add(new EntryItem(a(R.string.kernelVersion), getKernelVersion()));
+        rows.add(new SectionItem(getString(R.string.os)));
+        rows.add(new EntryItem(getString(R.string.release), getAndroidVersionName()));
+        rows.add(new EntryItem(getString(R.string.sdk), "" + Build.VERSION.SDK_INT));
+        rows.add(new EntryItem(getString(R.string.kernelVersion), getKernelVersion()));
         rows.add(new EntryItem(context.getString(R.string.build), Build.ID));
         rows.add(new EntryItem("Firmware", Build.VERSION.INCREMENTAL));
     }
 
     private void addStorageRows() {
-        rows.add(new SectionItem(a(R.string.internalStorage)));
+        rows.add(new SectionItem(getString(R.string.internalStorage)));
         measureStorage(Environment.getDataDirectory());
-        rows.add(new EntryItem(a(R.string.capacity), Formatter.formatFileSize(context, totalBytes)));
+        rows.add(new EntryItem(getString(R.string.capacity), Formatter.formatFileSize(context, totalBytes)));
         // used% is 100 - free%. Since free% is truncated, a free share of 18.75% shows 18% free
         // and 82% used. When the total is zero, the sizes are shown without percentages.
         if (freePercent > -1) {
-            rows.add(new EntryItem(a(R.string.used), Formatter.formatFileSize(context, totalBytes - freeBytes) + " (" + (100 - freePercent) + "%)"));
-            rows.add(new EntryItem(a(R.string.available), Formatter.formatFileSize(context, freeBytes) + " (" + freePercent + "%)"));
+            rows.add(new EntryItem(getString(R.string.used), Formatter.formatFileSize(context, totalBytes - freeBytes) + " (" + (100 - freePercent) + "%)"));
+            rows.add(new EntryItem(getString(R.string.available), Formatter.formatFileSize(context, freeBytes) + " (" + freePercent + "%)"));
         } else {
-            rows.add(new EntryItem(a(R.string.used), Formatter.formatFileSize(context, totalBytes - freeBytes)));
-            rows.add(new EntryItem(a(R.string.available), Formatter.formatFileSize(context, freeBytes)));
+            rows.add(new EntryItem(getString(R.string.used), Formatter.formatFileSize(context, totalBytes - freeBytes)));
+            rows.add(new EntryItem(getString(R.string.available), Formatter.formatFileSize(context, freeBytes)));
         }
     }
 
@@ -271,8 +271,8 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
 
     @Override
     public void onLoaded(CameraInfo result) {
-        // When l() is false the rows stay as they are.
-        if (!l())
+        // When isAdded() is false the rows stay as they are.
+        if (!isAdded())
             return;
 
         // Every row is rebuilt so the display section lands between OS and storage. Storage is
@@ -282,33 +282,33 @@ public class SystemFragment extends k implements ActivityInfoTask.ActivityInfoLi
         addOsRows();
         DecimalFormat df = new DecimalFormat("0.00");
 
-        rows.add(new SectionItem(a(R.string.display)));
-        rows.add(new EntryItem(a(R.string.dimensions), result.getPixelWidth() + "x" + result.getPixelHeight()));
-        rows.add(new EntryItem(a(R.string.frequency), result.getMaxZoom() + " Hz"));
-        rows.add(new EntryItem(a(R.string.density), result.getOrientation() + " " + a(R.string.dpi)));
+        rows.add(new SectionItem(getString(R.string.display)));
+        rows.add(new EntryItem(getString(R.string.dimensions), result.getPixelWidth() + "x" + result.getPixelHeight()));
+        rows.add(new EntryItem(getString(R.string.frequency), result.getMaxZoom() + " Hz"));
+        rows.add(new EntryItem(getString(R.string.density), result.getOrientation() + " " + getString(R.string.dpi)));
         String density = "";
         // A density bucket not listed here leaves the label empty, so the row ends in "- ".
         switch (result.getFacing()) {
             case "ldpi":
-                density = a(R.string.low);
+                density = getString(R.string.low);
                 break;
             case "mdpi":
-                density = a(R.string.medium);
+                density = getString(R.string.medium);
                 break;
             case "hdpi":
-                density = a(R.string.high);
+                density = getString(R.string.high);
                 break;
             case "xhdpi":
             case "xxhdpi":
             case "xxxhdpi":
             case "tvdpi":
-                density = a(R.string.xhigh);
+                density = getString(R.string.xhigh);
                 break;
         }
-        rows.add(new EntryItem(a(R.string.densityClassification), result.getFacing() + " - " + density));
+        rows.add(new EntryItem(getString(R.string.densityClassification), result.getFacing() + " - " + density));
         // Both values are shown with two decimals, for example "403.41x403.80".
-        rows.add(new EntryItem(a(R.string.dpi), df.format(result.getAperture()) + "x" + df.format(result.getFocalLength())));
-        rows.add(new EntryItem(a(R.string.size), "~ " + df.format(result.getSensorSize()) + "''"));
+        rows.add(new EntryItem(getString(R.string.dpi), df.format(result.getAperture()) + "x" + df.format(result.getFocalLength())));
+        rows.add(new EntryItem(getString(R.string.size), "~ " + df.format(result.getSensorSize()) + "''"));
         rows.add(new EntryItem("HDR", result.getModelName()));
 
         addStorageRows();

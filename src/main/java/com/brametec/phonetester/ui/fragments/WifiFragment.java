@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.a.k;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists Wi-Fi details, rebuilding the list each time the LocationTask reports a PhoneInfo through
  * onResult(PhoneInfo).
  */
-public class WifiFragment extends k implements LocationTask.LocationListener2 {
+public class WifiFragment extends Fragment implements LocationTask.LocationListener2 {
 
     private LocationTask scanner;
     private AlertDialog dialog = null;
@@ -41,46 +41,46 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
     private ItemListAdapter adapter;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof DetailActivity) {
             activity.setTitle(R.string.wifiTitle);
         }
 
-        AnalyticsHelper.trackScreen(h(), "WifiFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "WifiFragment");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.generic_list, container, false);
         ListView lv = (ListView) view.findViewById(R.id.listItems);
 
-        adapter = new ItemListAdapter(h(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         lv.setAdapter(adapter);
 
-        // The scanner is created here, so o() and p() assume this method has already run.
-        scanner = new LocationTask(h(), this);
+        // The scanner is created here, so onResume() and onPause() assume this method has already run.
+        scanner = new LocationTask(getActivity(), this);
 
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         scanner.execute();
     }
 
     @Override
-    public void p() {
-        // The scanner is stopped before super.p(). A visible dialog is dismissed so it does not
+    public void onPause() {
+        // The scanner is stopped before super.onPause(). A visible dialog is dismissed so it does not
         // outlive the screen.
         scanner.stop();
 
@@ -88,14 +88,14 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
             dialog.dismiss();
         }
 
-        super.p();
+        super.onPause();
     }
 
     @Override
     public void onResult(PhoneInfo phoneInfo) {
 
-        // Updates that arrive while l() is false are dropped entirely, and firstUpdate stays true.
-        if(l()) {
+        // Updates that arrive while isAdded() is false are dropped entirely, and firstUpdate stays true.
+        if(isAdded()) {
             // The prompt is offered only on the first applied update, so later updates with
             // phoneInfo.a() false stay silent.
             if(this.firstUpdate && !phoneInfo.a()) {
@@ -110,7 +110,7 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
     private void showWifiDisabledDialog() {
         // The dialog is built once and reused, so repeated calls only show it again.
         if (dialog == null) {
-            dialog = new AlertDialog.Builder(h())
+            dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.wifiDisabled)
                     .setMessage(R.string.turnWifiOn)
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -133,48 +133,48 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
 
         // Connection details are only listed while connected to a network
         if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
-            items.add(new EntryItem(a(R.string.ssid), phoneInfo.c()));
-            items.add(new EntryItem(a(R.string.ssidMac), phoneInfo.d()));
-            items.add(new EntryItem(a(R.string.linkSpeed), phoneInfo.e()));
+            items.add(new EntryItem(getString(R.string.ssid), phoneInfo.c()));
+            items.add(new EntryItem(getString(R.string.ssidMac), phoneInfo.d()));
+            items.add(new EntryItem(getString(R.string.linkSpeed), phoneInfo.e()));
 
             // The frequency row is added only on API 21 and newer.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                items.add(new EntryItem(a(R.string.frequency), phoneInfo.o()));
+                items.add(new EntryItem(getString(R.string.frequency), phoneInfo.o()));
             }
 
-            items.add(new EntryItem(a(R.string.rssi), phoneInfo.f()));
-            items.add(new EntryItem(a(R.string.externalIp), phoneInfo.g()));
-            items.add(new EntryItem(a(R.string.localIp), phoneInfo.h()));
+            items.add(new EntryItem(getString(R.string.rssi), phoneInfo.f()));
+            items.add(new EntryItem(getString(R.string.externalIp), phoneInfo.g()));
+            items.add(new EntryItem(getString(R.string.localIp), phoneInfo.h()));
         }
 
-        items.add(new EntryItem(a(R.string.mac), phoneInfo.b()));
+        items.add(new EntryItem(getString(R.string.mac), phoneInfo.b()));
 
         // The same check as above, repeated so the MAC row sits between the two connection groups.
         if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
-            items.add(new EntryItem(a(R.string.gateWay), phoneInfo.i()));
-            items.add(new EntryItem(a(R.string.dns1), phoneInfo.j()));
-            items.add(new EntryItem(a(R.string.dns2), phoneInfo.k()));
-            items.add(new EntryItem(a(R.string.netMask), phoneInfo.l()));
-            items.add(new EntryItem(a(R.string.dhcpServer), phoneInfo.m()));
-            items.add(new EntryItem(a(R.string.dhcpLease), phoneInfo.n()));
+            items.add(new EntryItem(getString(R.string.gateWay), phoneInfo.i()));
+            items.add(new EntryItem(getString(R.string.dns1), phoneInfo.j()));
+            items.add(new EntryItem(getString(R.string.dns2), phoneInfo.k()));
+            items.add(new EntryItem(getString(R.string.netMask), phoneInfo.l()));
+            items.add(new EntryItem(getString(R.string.dhcpServer), phoneInfo.m()));
+            items.add(new EntryItem(getString(R.string.dhcpLease), phoneInfo.n()));
         }
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.wifi, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean b = false;
         switch (item.getItemId()){
             case R.id.wifiConfig:
                 Intent wifiIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-                a(wifiIntent);
+                startActivity(wifiIntent);
 
                 b = true;
                 break;
@@ -182,7 +182,7 @@ public class WifiFragment extends k implements LocationTask.LocationListener2 {
 
         // Any menu item not handled here is passed to the superclass.
         if(!b){
-            b = super.a(item);
+            b = super.onOptionsItemSelected(item);
         }
 
         return b;

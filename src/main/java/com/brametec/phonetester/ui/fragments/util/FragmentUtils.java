@@ -1,7 +1,7 @@
 package com.brametec.phonetester.ui.fragments.util;
 
 import android.content.Context;
-import android.support.a.a.k;
+import android.app.Fragment;
 
 import com.brametec.phonetester.ui.fragments.BatteryFragment;
 import com.brametec.phonetester.ui.fragments.CameraFragment;
@@ -59,8 +59,8 @@ public class FragmentUtils {
      * Returns null for any id not listed, including 9, 11 and 0, so callers must handle a missing
      * fragment.
      */
-    public static k createFragment(int fragmentId){
-        k selectedFragment = null;
+    public static Fragment createFragment(int fragmentId){
+        Fragment selectedFragment = null;
 
         switch (fragmentId) {
             case 1:

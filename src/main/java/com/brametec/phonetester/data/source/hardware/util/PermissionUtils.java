@@ -1,8 +1,9 @@
 package com.brametec.phonetester.data.source.hardware.util;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.a.a.k;
+import android.os.Process;
 
 public class PermissionUtils {
 
@@ -10,14 +11,14 @@ public class PermissionUtils {
      * True only when the check returns PERMISSION_GRANTED; any other result counts as not granted.
      */
     public static boolean hasPermission(Context context, String permission) {
-        return android.support.a.b.a_2.a(context, permission) ==
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Permission request
      */
-    public static void requestPermission(k activity, String permission, int requestCode) {
-        activity.a(new String[] { permission }, requestCode);
+    public static void requestPermission(Fragment fragment, String permission, int requestCode) {
+        fragment.requestPermissions(new String[] { permission }, requestCode);
     }
 }
