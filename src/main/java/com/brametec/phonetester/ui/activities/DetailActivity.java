@@ -32,7 +32,7 @@ public class DetailActivity extends BaseActivity {
         // intent has none. MainActivity sets this key.
         int idFragment = getIntent().getExtras().getInt("FRAGMENT_ID");
 
-        loadAd(FragmentUtils.getPhoneNumber(idFragment), R.id.adLayout);
+        loadAd(FragmentUtils.getAdUnitId(idFragment), R.id.adLayout);
 
         // Only on first creation. After recreation the saved fragment is restored, and adding it
         // again would stack a second copy.

@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.info.DeviceInfo;
-import com.brametec.phonetester.tasks.SensorTask;
-import com.brametec.phonetester.tasks.SensorTask.ResultListener;
+import com.brametec.phonetester.tasks.BatteryInfoTask;
+import com.brametec.phonetester.tasks.BatteryInfoTask.BatteryResultListener;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
 import com.brametec.phonetester.ui.adapters.items.ListItem;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists values delivered by SensorTask and offers a menu item that opens the system power usage
+ * Lists values delivered by BatteryInfoTask and offers a menu item that opens the system power usage
  * screen.
  */
-public class BatteryFragment extends Fragment implements ResultListener
+public class BatteryFragment extends Fragment implements BatteryResultListener
 {
     private ItemListAdapter adapter;
     private List<ListItem> items = new ArrayList<ListItem>();
-    private SensorTask monitor;
+    private BatteryInfoTask monitor;
 
     @Override
     public void onAttach(Activity activity)
@@ -68,7 +68,7 @@ public class BatteryFragment extends Fragment implements ResultListener
         listView.setAdapter(adapter);
 
         // monitor is created here, so onResume() and onPause() depend on the view having been created first.
-        monitor = new SensorTask(getActivity(), this);
+        monitor = new BatteryInfoTask(getActivity(), this);
 
         return v;
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetester.info.NetworkInfo2;
-import com.brametec.phonetester.tasks.DeviceListTask;
+import com.brametec.phonetester.tasks.CameraTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -37,12 +37,12 @@ import java.util.List;
  * Shows camera details as a list. Loading starts only while the CAMERA permission is held.
  * Otherwise one permission request is made, and its outcome is shown in place of the list.
  */
-public class CameraFragment extends Fragment implements DeviceListTask.DeviceListListener {
+public class CameraFragment extends Fragment implements CameraTask.CameraListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
     private Context context;
 
-    private DeviceListTask cameraLoader;
+    private CameraTask cameraLoader;
     /**
      * Starts true so the first failure triggers one permission request. It is cleared before that
      * request, so later calls to onError never ask again.
@@ -103,7 +103,7 @@ public class CameraFragment extends Fragment implements DeviceListTask.DeviceLis
         listView.setAdapter(adapter);
 
         // Created once per view; onResume() executes it only when the permission check passes.
-        cameraLoader = new DeviceListTask(context, this);
+        cameraLoader = new CameraTask(context, this);
 
         return view;
     }

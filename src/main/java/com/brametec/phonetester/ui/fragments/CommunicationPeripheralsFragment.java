@@ -13,9 +13,9 @@ import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.info.BluetoothInfo;
 import com.brametec.phonetester.info.IrInfo;
 import com.brametec.phonetester.info.NfcInfo;
-import com.brametec.phonetester.tasks.BatteryTask;
+import com.brametec.phonetester.tasks.NfcTask;
 import com.brametec.phonetester.tasks.BluetoothTask;
-import com.brametec.phonetester.tasks.SystemInfoTask;
+import com.brametec.phonetester.tasks.IrTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -30,13 +30,13 @@ import java.util.List;
  * Lists Bluetooth, NFC and IR details. Three loaders report independently, and every callback
  * rebuilds the whole list from whatever has arrived so far.
  */
-public class CommunicationPeripheralsFragment extends Fragment implements BluetoothTask.BluetoothResultListener, SystemInfoTask.SystemInfoListener, BatteryTask.BatteryListener {
+public class CommunicationPeripheralsFragment extends Fragment implements BluetoothTask.BluetoothResultListener, IrTask.IrListener, NfcTask.NfcListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
 
     private BluetoothTask bluetoothLoader;
-    private BatteryTask nfcLoader;
-    private SystemInfoTask irLoader;
+    private NfcTask nfcLoader;
+    private IrTask irLoader;
 
     /**
      * Each stays null until its callback arrives. A null section shows only its header.
@@ -78,8 +78,8 @@ public class CommunicationPeripheralsFragment extends Fragment implements Blueto
         // BluetoothAdapter.getDefaultAdapter() returns null on devices without Bluetooth, and that
         // null is passed straight to the task.
         bluetoothLoader = new BluetoothTask(getActivity(), this, BluetoothAdapter.getDefaultAdapter());
-        nfcLoader = new BatteryTask(getActivity(), this);
-        irLoader = new SystemInfoTask(getActivity(), this);
+        nfcLoader = new NfcTask(getActivity(), this);
+        irLoader = new IrTask(getActivity(), this);
 
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.info.GeneralInfo;
-import com.brametec.phonetester.tasks.ProbeTask;
+import com.brametec.phonetester.tasks.CpuTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows CPU details from a single ProbeTask result, rebuilding the list whenever that result
+ * Shows CPU details from a single CpuTask result, rebuilding the list whenever that result
  * arrives.
  */
-public class CpuFragment extends Fragment implements ProbeTask.ProbeResultListener {
+public class CpuFragment extends Fragment implements CpuTask.CpuResultListener {
     private List<ListItem> items;
     private ItemListAdapter adapter;
 
-    private ProbeTask cpuLoader;
+    private CpuTask cpuLoader;
     private GeneralInfo cpuInfo;
 
     public CpuFragment() {
@@ -61,7 +61,7 @@ public class CpuFragment extends Fragment implements ProbeTask.ProbeResultListen
         adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        cpuLoader = new ProbeTask(getActivity(), this);
+        cpuLoader = new CpuTask(getActivity(), this);
 
         return view;
     }
@@ -94,7 +94,7 @@ public class CpuFragment extends Fragment implements ProbeTask.ProbeResultListen
         }
     }
 
-    //region ProbeResultListener
+    //region CpuResultListener
     @Override
     public void onResult(GeneralInfo cpuInfo) {
         this.cpuInfo = cpuInfo;

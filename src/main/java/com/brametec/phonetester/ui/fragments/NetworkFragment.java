@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetester.info.SystemInfo;
-import com.brametec.phonetester.tasks.WifiTask;
+import com.brametec.phonetester.tasks.TelephonyTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -32,12 +32,12 @@ import java.util.List;
 /**
  * A class that extends {@link Fragment Fragment}.
  */
-public class NetworkFragment extends Fragment implements WifiTask.WifiListener {
+public class NetworkFragment extends Fragment implements TelephonyTask.TelephonyListener {
 
     // ListView elements
     private List<ListItem> items = new ArrayList<ListItem>();
     private ItemListAdapter adapter;
-    private WifiTask phoneManager;
+    private TelephonyTask phoneManager;
 
     // Objects
     private ListView listView;
@@ -67,7 +67,7 @@ public class NetworkFragment extends Fragment implements WifiTask.WifiListener {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        phoneManager = new WifiTask(getActivity(), this);
+        phoneManager = new TelephonyTask(getActivity(), this);
     }
 
     @TargetApi(11)

@@ -27,7 +27,7 @@ import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.hardware.PreferenceUnits;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetester.info.LocationInfo;
-import com.brametec.phonetester.tasks.ServiceTask;
+import com.brametec.phonetester.tasks.GpsTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.activities.preferences.GpsPrefs;
 import com.brametec.phonetester.ui.fragments.util.FragmentUtils;
@@ -39,7 +39,7 @@ import java.util.Locale;
 /**
  * A {@link Fragment} subclass that displays data provided by the GPS.
  */
-public class SensorFragment extends Fragment implements ServiceTask.ServiceListener {
+public class SensorFragment extends Fragment implements GpsTask.GpsResultListener {
 
     // Objects
     private GridView gridView = null;
@@ -49,7 +49,7 @@ public class SensorFragment extends Fragment implements ServiceTask.ServiceListe
 
     private GpsAdapter adapter;
     private Context context;
-    private ServiceTask gpsManager;
+    private GpsTask gpsManager;
 
     private LocationInfo lastFix;
     /**
@@ -107,7 +107,7 @@ public class SensorFragment extends Fragment implements ServiceTask.ServiceListe
         setHasOptionsMenu(true);
 
         context = getActivity();
-        gpsManager = new ServiceTask(context, this);
+        gpsManager = new GpsTask(context, this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetester.info.FingerprintInfo;
 import com.brametec.phonetester.info.SensorInfo;
-import com.brametec.phonetester.tasks.DeviceInfoTask;
+import com.brametec.phonetester.tasks.FingerprintTask;
 import com.brametec.phonetester.tasks.SensorListTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.SensorListAdapter;
@@ -35,15 +35,15 @@ import java.util.List;
  * cleared and refilled in place and never reassigned, so it stays the same list object that was
  * handed to the adapter.
  */
-public class SensorsFragment extends Fragment implements DeviceInfoTask.DeviceInfoListener, SensorListTask.SensorListListener {
+public class SensorsFragment extends Fragment implements FingerprintTask.FingerprintListener, SensorListTask.SensorListListener {
 
     private ListView listView;
 
     private DecimalFormat preciseFormat = new DecimalFormat("0.000");
     private DecimalFormat shortFormat = new DecimalFormat("0.0");
 
-    private SensorListTask biometricReader;
-    private DeviceInfoTask motionReader;
+    private SensorListTask sensorReader;
+    private FingerprintTask fingerprintReader;
 
     /**
      * Holds the orientation requested before this fragment locked it, so that onPause() can put it back.
@@ -107,8 +107,8 @@ public class SensorsFragment extends Fragment implements DeviceInfoTask.DeviceIn
         listView.setAdapter(adapter);
 
         // Both readers report back to this fragment, and they must exist before onResume() starts them.
-        biometricReader = new SensorListTask(getActivity(), this);
-        motionReader = new DeviceInfoTask(getActivity(), this);
+        sensorReader = new SensorListTask(getActivity(), this);
+        fingerprintReader = new FingerprintTask(getActivity(), this);
 
         return view;
     }
@@ -116,14 +116,14 @@ public class SensorsFragment extends Fragment implements DeviceInfoTask.DeviceIn
     @Override
     public void onResume() {
         super.onResume();
-        biometricReader.execute();
-        motionReader.execute();
+        sensorReader.execute();
+        fingerprintReader.execute();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        biometricReader.stop();
+        sensorReader.stop();
         // Undo the orientation lock set when the view was created.
         getActivity().setRequestedOrientation(savedOrientation);
     }
@@ -131,7 +131,7 @@ public class SensorsFragment extends Fragment implements DeviceInfoTask.DeviceIn
     @Override
     public void onDetach() {
         super.onDetach();
-        biometricReader.stop();
+        sensorReader.stop();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.FileUtils;
 import com.brametec.phonetester.info.CameraInfo;
-import com.brametec.phonetester.tasks.ActivityInfoTask;
+import com.brametec.phonetester.tasks.DisplayInfoTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * Lists device, OS and storage details. When display info arrives, every row is rebuilt with a
  * display section placed between OS and storage.
  */
-public class SystemFragment extends Fragment implements ActivityInfoTask.ActivityInfoListener {
+public class SystemFragment extends Fragment implements DisplayInfoTask.DisplayInfoListener {
 
     /**
      * Set in onCreate, and used by the size formatter and by getString.
@@ -46,7 +46,7 @@ public class SystemFragment extends Fragment implements ActivityInfoTask.Activit
     private Context context;
     private ItemListAdapter adapter;
     private List<ListItem> rows = new ArrayList<>();
-    private ActivityInfoTask displayReader;
+    private DisplayInfoTask displayReader;
     /**
      * freePercent is -1 when the total size is zero.
      */
@@ -87,7 +87,7 @@ public class SystemFragment extends Fragment implements ActivityInfoTask.Activit
         addOsRows();
         addStorageRows();
 
-        displayReader = new ActivityInfoTask(getActivity(), this);
+        displayReader = new DisplayInfoTask(getActivity(), this);
 
         return view;
     }

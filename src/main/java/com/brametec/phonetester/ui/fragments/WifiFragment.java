@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.info.PhoneInfo;
-import com.brametec.phonetester.tasks.LocationTask;
+import com.brametec.phonetester.tasks.WifiInfoTask;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
 import com.brametec.phonetester.ui.adapters.items.ListItem;
@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Wi-Fi details, rebuilding the list each time the LocationTask reports a PhoneInfo through
+ * Lists Wi-Fi details, rebuilding the list each time the WifiInfoTask reports a PhoneInfo through
  * onResult(PhoneInfo).
  */
-public class WifiFragment extends Fragment implements LocationTask.LocationListener2 {
+public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListener {
 
-    private LocationTask scanner;
+    private WifiInfoTask scanner;
     private AlertDialog dialog = null;
     private boolean firstUpdate = true;
 
@@ -67,7 +67,7 @@ public class WifiFragment extends Fragment implements LocationTask.LocationListe
         lv.setAdapter(adapter);
 
         // The scanner is created here, so onResume() and onPause() assume this method has already run.
-        scanner = new LocationTask(getActivity(), this);
+        scanner = new WifiInfoTask(getActivity(), this);
 
         return view;
     }

@@ -101,45 +101,45 @@ public class FragmentUtils {
      * Uses the same ids as createFragment. Every id without its own case, including 9 and 11, gets
      * the default value.
      */
-    public static String getPhoneNumber(int fragmentId){
-        String phoneNumber = "";
+    public static String getAdUnitId(int fragmentId){
+        String adUnitId = "";
 
         switch (fragmentId) {
             case 1:
-                phoneNumber = "0000000001";
+                adUnitId = "0000000001";
                 break;
             case 2:
-                phoneNumber = "0000000002";
+                adUnitId = "0000000002";
                 break;
             case 3:
-                phoneNumber = "0000000003";
+                adUnitId = "0000000003";
                 break;
             case 4:
-                phoneNumber = "0000000004";
+                adUnitId = "0000000004";
                 break;
             case 5:
-                phoneNumber = "0000000005";
+                adUnitId = "0000000005";
                 break;
             case 6:
-                phoneNumber = "0000000006";
+                adUnitId = "0000000006";
                 break;
             case 7:
-                phoneNumber = "0000000007";
+                adUnitId = "0000000007";
                 break;
             case 8:
-                phoneNumber = "0000000008";
+                adUnitId = "0000000008";
                 break;
             case 10:
-                phoneNumber = "0000000010";
+                adUnitId = "0000000010";
                 break;
             case 12:
-                phoneNumber = "0000000012";
+                adUnitId = "0000000012";
                 break;
             default:
-                phoneNumber = "0000000000";
+                adUnitId = "0000000000";
                 break;
         }
 
-        return phoneNumber;
+        return adUnitId;
     }
 }

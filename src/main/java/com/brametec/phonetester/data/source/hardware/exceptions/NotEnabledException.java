@@ -1,7 +1,7 @@
 package com.brametec.phonetester.data.source.hardware.exceptions;
 
 /**
- * Checked exception; ServiceTask reports it to its listener as onDisabled.
+ * Checked exception; GpsTask reports it to its listener as onDisabled.
  */
 public class NotEnabledException extends Exception {
 }

@@ -1,7 +1,7 @@
 package com.brametec.phonetester.data.source.hardware.exceptions;
 
 /**
- * Checked exception; ServiceTask reports it to its listener as onUnsupported.
+ * Checked exception; GpsTask reports it to its listener as onUnsupported.
  */
 public class NotSupportedException extends Exception {
 

@@ -9,9 +9,9 @@ import com.brametec.phonetester.threading.BackgroundTask;
 
 import java.util.List;
 
-public class DeviceListTask extends BackgroundTask {
+public class CameraTask extends BackgroundTask {
 
-    public interface DeviceListListener {
+    public interface CameraListener {
         void onLoaded(List<NetworkInfo2> devices);
         void onError();
     }
@@ -21,9 +21,9 @@ public class DeviceListTask extends BackgroundTask {
      * Kept in a field so the posted Runnable can read it; it holds the list from the latest run.
      */
     private List<NetworkInfo2> devices;
-    private DeviceListListener callback;
+    private CameraListener callback;
 
-    public DeviceListTask(Context context, DeviceListListener callback) {
+    public CameraTask(Context context, CameraListener callback) {
         this.context = context;
         this.callback = callback;
     }

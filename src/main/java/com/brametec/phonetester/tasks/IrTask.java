@@ -6,16 +6,16 @@ import com.brametec.phonetester.hardware.IrProbe;
 import com.brametec.phonetester.info.IrInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class SystemInfoTask extends BackgroundTask {
+public class IrTask extends BackgroundTask {
 
-    public interface SystemInfoListener {
+    public interface IrListener {
         void onLoaded(IrInfo info);
     }
 
     private Context context;
-    private SystemInfoListener callback;
+    private IrListener callback;
 
-    public SystemInfoTask(Context context, SystemInfoListener callback) {
+    public IrTask(Context context, IrListener callback) {
         this.context = context;
         this.callback = callback;
     }

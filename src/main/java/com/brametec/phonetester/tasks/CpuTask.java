@@ -6,15 +6,15 @@ import com.brametec.phonetester.hardware.CpuInfoCollector;
 import com.brametec.phonetester.info.GeneralInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class ProbeTask extends BackgroundTask implements CpuInfoCollector.CpuInfoListener {
+public class CpuTask extends BackgroundTask implements CpuInfoCollector.CpuInfoListener {
 
-    public interface ProbeResultListener {
+    public interface CpuResultListener {
         void onResult(GeneralInfo info);
     }
 
     private Context context;
     private CpuInfoCollector provider;
-    private ProbeResultListener callback;
+    private CpuResultListener callback;
     /**
      * Written on the background thread in run() and read by the notifier on the main thread.
      */
@@ -27,7 +27,7 @@ public class ProbeTask extends BackgroundTask implements CpuInfoCollector.CpuInf
         }
     };
 
-    public ProbeTask(Context context, ProbeResultListener callback) {
+    public CpuTask(Context context, CpuResultListener callback) {
         this.context = context;
         this.callback = callback;
     }

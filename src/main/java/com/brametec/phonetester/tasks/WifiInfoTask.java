@@ -6,17 +6,17 @@ import com.brametec.phonetester.hardware.WifiProbe;
 import com.brametec.phonetester.info.PhoneInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class LocationTask extends BackgroundTask implements WifiProbe.Callback {
+public class WifiInfoTask extends BackgroundTask implements WifiProbe.Callback {
 
-    public interface LocationListener2 {
+    public interface WifiInfoListener {
         void onResult(PhoneInfo info);
     }
 
     private Context context;
     private WifiProbe provider;
-    private LocationListener2 callback;
+    private WifiInfoListener callback;
 
-    public LocationTask(Context context, LocationListener2 callback) {
+    public WifiInfoTask(Context context, WifiInfoListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -6,16 +6,16 @@ import com.brametec.phonetester.hardware.NfcProbe;
 import com.brametec.phonetester.info.NfcInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class BatteryTask extends BackgroundTask {
+public class NfcTask extends BackgroundTask {
 
-    public interface BatteryListener {
+    public interface NfcListener {
         void onLoaded(NfcInfo info);
     }
 
     private Context context;
-    private BatteryListener callback;
+    private NfcListener callback;
 
-    public BatteryTask(Context context, BatteryListener callback) {
+    public NfcTask(Context context, NfcListener callback) {
         this.context = context;
         this.callback = callback;
     }

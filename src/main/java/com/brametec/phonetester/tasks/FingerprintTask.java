@@ -7,17 +7,17 @@ import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableExce
 import com.brametec.phonetester.info.FingerprintInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class DeviceInfoTask extends BackgroundTask {
+public class FingerprintTask extends BackgroundTask {
 
-    public interface DeviceInfoListener {
+    public interface FingerprintListener {
         void onLoaded(FingerprintInfo info);
         void onError();
     }
 
     private Context context;
-    private DeviceInfoListener callback;
+    private FingerprintListener callback;
 
-    public DeviceInfoTask(Context context, DeviceInfoListener callback) {
+    public FingerprintTask(Context context, FingerprintListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -6,17 +6,17 @@ import com.brametec.phonetester.hardware.BatteryMonitor;
 import com.brametec.phonetester.info.DeviceInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class SensorTask extends BackgroundTask implements BatteryMonitor.BatteryListener {
+public class BatteryInfoTask extends BackgroundTask implements BatteryMonitor.BatteryListener {
 
     private Context context;
     private BatteryMonitor provider;
-    private ResultListener callback;
+    private BatteryResultListener callback;
 
-    public interface ResultListener {
+    public interface BatteryResultListener {
         void onResult(DeviceInfo info);
     }
 
-    public SensorTask(Context context, ResultListener callback) {
+    public BatteryInfoTask(Context context, BatteryResultListener callback) {
         this.context = context;
         this.callback = callback;
     }

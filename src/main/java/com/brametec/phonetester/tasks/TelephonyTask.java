@@ -8,9 +8,9 @@ import com.brametec.phonetester.info.SystemInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 import com.brametec.phonetester.threading.TaskExecutor;
 
-public class WifiTask extends BackgroundTask implements TelephonyProbe.Callback {
+public class TelephonyTask extends BackgroundTask implements TelephonyProbe.Callback {
 
-    public interface WifiListener {
+    public interface TelephonyListener {
         void onResult(SystemInfo info);
 
         void onError();
@@ -18,9 +18,9 @@ public class WifiTask extends BackgroundTask implements TelephonyProbe.Callback 
 
     private Context context;
     private TelephonyProbe provider;
-    private WifiListener callback;
+    private TelephonyListener callback;
 
-    public WifiTask(Context context, WifiListener callback) {
+    public TelephonyTask(Context context, TelephonyListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -9,9 +9,9 @@ import com.brametec.phonetester.data.source.hardware.exceptions.NotSupportedExce
 import com.brametec.phonetester.info.LocationInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class ServiceTask extends BackgroundTask implements GpsInfoCollector.GpsListener {
+public class GpsTask extends BackgroundTask implements GpsInfoCollector.GpsListener {
 
-    public interface ServiceListener {
+    public interface GpsResultListener {
         void onLoaded(LocationInfo info);
         void onError();
         void onWarning();
@@ -21,9 +21,9 @@ public class ServiceTask extends BackgroundTask implements GpsInfoCollector.GpsL
 
     private Context context;
     private GpsInfoCollector provider;
-    private ServiceListener callback;
+    private GpsResultListener callback;
 
-    public ServiceTask(Context context, ServiceListener callback) {
+    public GpsTask(Context context, GpsResultListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -6,16 +6,16 @@ import com.brametec.phonetester.hardware.DisplayInfoCollector;
 import com.brametec.phonetester.info.CameraInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
-public class ActivityInfoTask extends BackgroundTask {
+public class DisplayInfoTask extends BackgroundTask {
 
-    public interface ActivityInfoListener {
+    public interface DisplayInfoListener {
         void onLoaded(CameraInfo info);
     }
 
     private Activity activity;
-    private ActivityInfoListener callback;
+    private DisplayInfoListener callback;
 
-    public ActivityInfoTask(Activity activity, ActivityInfoListener callback) {
+    public DisplayInfoTask(Activity activity, DisplayInfoListener callback) {
         this.activity = activity;
         this.callback = callback;
     }
