@@ -13,18 +13,18 @@ public class SensorListTask extends BackgroundTask implements SensorProbe.Sensor
     public interface SensorListListener {
         void onLoaded(List<SensorInfo> sensors);
         void onAcceleration(float x, float y, float z);
-        void onGyroscope(float x, float y, float z);
-        void onMagnetic(float x, float y, float z);
+        void onMagneticField(float x, float y, float z);
+        void onOrientation(float x, float y, float z);
         void onLight(float value);
         void onProximity(float value);
-        void onHumidity(float value);
+        void onTemperature(float value);
         void onPressure(float value);
-        void onGravity(float x, float y, float z);
-        void onAmbient(float value);
-        void onStatus(final int value);
-        void onAccuracy(int value);
+        void onGyroscope(float x, float y, float z);
+        void onHumidity(float value);
+        void onHeartRate(final int value);
+        void onStepCount(int value);
 
-        void onDone();
+        void onHeartRatePermissionNeeded();
     }
 
     private Context context;
@@ -64,7 +64,7 @@ public class SensorListTask extends BackgroundTask implements SensorProbe.Sensor
         // directly on the probe's thread.
         postToMainThread(new Runnable() {
             public void run() {
-                callback.onDone();
+                callback.onHeartRatePermissionNeeded();
             }
         });
     }
@@ -76,12 +76,12 @@ public class SensorListTask extends BackgroundTask implements SensorProbe.Sensor
 
     @Override
     public void onMagneticField(float x, float y, float z) {
-        callback.onGyroscope(x, y, z);
+        callback.onMagneticField(x, y, z);
     }
 
     @Override
     public void onOrientation(float x, float y, float z) {
-        callback.onMagnetic(x, y, z);
+        callback.onOrientation(x, y, z);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SensorListTask extends BackgroundTask implements SensorProbe.Sensor
 
     @Override
     public void onTemperature(float value) {
-        callback.onHumidity(value);
+        callback.onTemperature(value);
     }
 
     @Override
@@ -106,22 +106,22 @@ public class SensorListTask extends BackgroundTask implements SensorProbe.Sensor
 
     @Override
     public void onGyroscope(float x, float y, float z) {
-        callback.onGravity(x, y, z);
+        callback.onGyroscope(x, y, z);
     }
 
     @Override
     public void onHumidity(float value) {
-        callback.onAmbient(value);
+        callback.onHumidity(value);
     }
 
     @Override
     public void onHeartRate(int rate) {
-        callback.onStatus(rate);
+        callback.onHeartRate(rate);
     }
 
     @Override
     public void onStepCount(int steps) {
-        callback.onAccuracy(steps);
+        callback.onStepCount(steps);
     }
 
 }

@@ -61,8 +61,8 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     private SensorListAdapter adapter;
 
     /**
-     * Each permission is requested at most once per fragment instance, even if onDone or onError
-     * fires again.
+     * Each permission is requested at most once per fragment instance, even if
+     * onHeartRatePermissionNeeded or onError fires again.
      */
     private boolean bodySensorRequested = true;
     private boolean fingerprintRequested = true;
@@ -200,7 +200,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onGyroscope(float x, float y, float z) {
+    public void onMagneticField(float x, float y, float z) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -215,7 +215,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onMagnetic(float x, float y, float z) {
+    public void onOrientation(float x, float y, float z) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -267,7 +267,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onHumidity(float value) {
+    public void onTemperature(float value) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -278,7 +278,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onGravity(float x, float y, float z) {
+    public void onGyroscope(float x, float y, float z) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -304,7 +304,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onAmbient(float value) {
+    public void onHumidity(float value) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -315,18 +315,18 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onHeartRate(int rate) {
         if (!isAdded() || items.size() == 0)
             return;
 
         int key = items.indexOf(new SensorInfo(21, true));
-        items.get(key).setVendor(getString(R.string.unit_bpm, status));
+        items.get(key).setVendor(getString(R.string.unit_bpm, rate));
 
         updateRowValue(key, items.get(key));
     }
 
     @Override
-    public void onAccuracy(int steps) {
+    public void onStepCount(int steps) {
         if (!isAdded() || items.size() == 0)
             return;
 
@@ -363,7 +363,7 @@ public class SensorsFragment extends Fragment implements FingerprintTask.Fingerp
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    public void onDone() {
+    public void onHeartRatePermissionNeeded() {
         // Request code 123 must match the branch in onRequestPermissionsResult.
         if (bodySensorRequested) {
             bodySensorRequested = false;
