@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import com.brametec.phonetester.data.source.hardware.util.FormatUtils;
-import com.brametec.phonetester.info.DeviceInfo;
+import com.brametec.phonetester.info.BatteryInfo;
 import com.brametec.phonetesterpro.R;
 
 /**
@@ -17,7 +17,7 @@ import com.brametec.phonetesterpro.R;
  */
 public class BatteryMonitor {
     private BroadcastReceiver batteryReceiver;
-    private DeviceInfo batteryInfo;
+    private BatteryInfo batteryInfo;
     private final Context context;
     private final BatteryListener listener;
     private boolean registered;
@@ -25,7 +25,7 @@ public class BatteryMonitor {
     private volatile Thread poller;
 
     public interface BatteryListener {
-        void onBatteryInfoChanged(DeviceInfo batteryInfo);
+        void onBatteryInfoChanged(BatteryInfo batteryInfo);
     }
 
     public BatteryMonitor(Context context, BatteryListener batteryListener) {
@@ -42,10 +42,10 @@ public class BatteryMonitor {
         };
         this.context = context;
         this.listener = batteryListener;
-        this.batteryInfo = new DeviceInfo();
+        this.batteryInfo = new BatteryInfo();
     }
 
-    public DeviceInfo getBatteryInfo() {
+    public BatteryInfo getBatteryInfo() {
         double batteryCapacity = getBatteryCapacity();
         // Readings of 1000 or less, including the -1 returned when reflection fails, are shown as
         // unknown.
@@ -101,7 +101,7 @@ public class BatteryMonitor {
         this.stopped = true;
     }
 
-    private DeviceInfo readBatteryInfo(Context context, Intent intent) {
+    private BatteryInfo readBatteryInfo(Context context, Intent intent) {
         // Status follows the BatteryManager codes: 2 charging, 3 discharging, 4 not charging, 5
         // full, anything else unknown. For status 5 the model field is not touched, so it keeps
         // its previous text.

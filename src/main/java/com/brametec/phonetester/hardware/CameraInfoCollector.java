@@ -14,7 +14,7 @@ import android.util.Size;
 import android.util.SizeF;
 
 import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
-import com.brametec.phonetester.info.NetworkInfo2;
+import com.brametec.phonetester.info.CameraSpecs;
 import com.brametec.phonetester.data.source.hardware.util.FormatUtils;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetesterpro.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gathers one NetworkInfo2 per camera: camera2 characteristics on API 21 and later, and the legacy
+ * Gathers one CameraSpecs per camera: camera2 characteristics on API 21 and later, and the legacy
  * Camera API below that, which opens each camera in turn.
  */
 public class CameraInfoCollector {
@@ -36,7 +36,7 @@ public class CameraInfoCollector {
     /**
      * Throws NotAvailableException without the CAMERA permission, before any camera is queried.
      */
-    public List<NetworkInfo2> collect() throws NotAvailableException {
+    public List<CameraSpecs> collect() throws NotAvailableException {
         if (!PermissionUtils.hasPermission(context, Manifest.permission.CAMERA)) {
             throw new NotAvailableException();
         }
@@ -53,8 +53,8 @@ public class CameraInfoCollector {
      * collected so far.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private List<NetworkInfo2> collectCamera2() {
-        List<NetworkInfo2> result = null;
+    private List<CameraSpecs> collectCamera2() {
+        List<CameraSpecs> result = null;
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics cameraCharacteristics = null;
 
@@ -63,7 +63,7 @@ public class CameraInfoCollector {
             result = new ArrayList<>(cameraIdList.length);
 
             for (int i = 0; i < cameraIdList.length; i++) {
-                NetworkInfo2 info = new NetworkInfo2();
+                CameraSpecs info = new CameraSpecs();
                 cameraCharacteristics = manager.getCameraCharacteristics(cameraIdList[i]);
 
                 // The sensor size is optional in camera2. Every value derived from it needs it, so
@@ -112,8 +112,8 @@ public class CameraInfoCollector {
      * Each camera is opened only long enough to read its Parameters. A camera that cannot be
      * opened still adds an entry, carrying only the failure text.
      */
-    private List<NetworkInfo2> collectLegacy() {
-        List<NetworkInfo2> result = new ArrayList<>();
+    private List<CameraSpecs> collectLegacy() {
+        List<CameraSpecs> result = new ArrayList<>();
         Camera camera = null;
         final int numberOfCameras = Camera.getNumberOfCameras();
 
@@ -121,7 +121,7 @@ public class CameraInfoCollector {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             camera = openCamera(i);
-            NetworkInfo2 data = new NetworkInfo2();
+            CameraSpecs data = new CameraSpecs();
             if (camera != null) {
 
                 Camera.Parameters parameters = camera.getParameters();

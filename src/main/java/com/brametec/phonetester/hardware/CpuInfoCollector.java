@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.brametec.phonetester.info.GeneralInfo;
+import com.brametec.phonetester.info.CpuInfo;
 import com.brametec.phonetester.data.source.hardware.util.FileUtils;
 import com.brametec.phonetesterpro.R;
 
@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * collect() fills a fresh GeneralInfo. start() and stop() then refresh the per-core frequencies on
+ * collect() fills a fresh CpuInfo. start() and stop() then refresh the per-core frequencies on
  * a background thread.
  */
 public class CpuInfoCollector {
@@ -29,15 +29,15 @@ public class CpuInfoCollector {
     private volatile boolean running = true;
     private CpuInfoListener listener;
     private Context context;
-    private GeneralInfo info;
+    private CpuInfo info;
 
     public CpuInfoCollector(Context context, CpuInfoListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public GeneralInfo collect() {
-        info = new GeneralInfo();
+    public CpuInfo collect() {
+        info = new CpuInfo();
         parseCpuInfoFile();
         info.setGlVersion(readMaxFrequency());
         // The core count must be set before readCoreFrequencies, because that method reads it back
@@ -123,7 +123,7 @@ public class CpuInfoCollector {
 
     /**
      * Calls the listener about every 500 ms from this worker thread, not the main thread, and
-     * reuses the same GeneralInfo instance each time.
+     * reuses the same CpuInfo instance each time.
      */
     private void startPolling() {
         new Thread() {
@@ -187,6 +187,6 @@ public class CpuInfoCollector {
     }
 
     public interface CpuInfoListener {
-        void onCpuInfo(GeneralInfo data);
+        void onCpuInfo(CpuInfo data);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.brametec.phonetester.info.CameraInfo;
+import com.brametec.phonetester.info.DisplayInfo;
 import com.brametec.phonetesterpro.R;
 
 public class DisplayInfoCollector {
@@ -19,8 +19,8 @@ public class DisplayInfoCollector {
      * Reads the default display's metrics. Refresh rate is rounded to a whole number, so 59.94
      * becomes 60.
      */
-    public CameraInfo collect() {
-        CameraInfo info = new CameraInfo();
+    public DisplayInfo collect() {
+        DisplayInfo info = new DisplayInfo();
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
 import com.brametec.phonetester.data.source.network.PublicIpFetcher;
-import com.brametec.phonetester.info.SystemInfo;
+import com.brametec.phonetester.info.TelephonyInfo;
 import com.brametec.phonetesterpro.R;
 
 public class TelephonyProbe {
@@ -24,7 +24,7 @@ public class TelephonyProbe {
     private SignalListener listener;
     private Context context;
     private final Callback callback;
-    private SystemInfo result = new SystemInfo();
+    private TelephonyInfo result = new TelephonyInfo();
     private boolean listening = false;
 
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -46,7 +46,7 @@ public class TelephonyProbe {
     }
 
     @SuppressWarnings("ResourceType")
-    public SystemInfo collect() throws NotAvailableException {
+    public TelephonyInfo collect() throws NotAvailableException {
         // Without READ_PHONE_STATE nothing is read; the broadcast receiver turns this exception
         // into onPermissionDenied().
         if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
@@ -175,7 +175,7 @@ public class TelephonyProbe {
      * Overwrites the same field as collect() and the signal listener, all on the single shared
      * result object.
      */
-    public SystemInfo refresh() {
+    public TelephonyInfo refresh() {
         if (isDataConnected()) {
             PublicIpFetcher fetcher = new PublicIpFetcher();
             String publicIp = fetcher.fetchPublicIp();
@@ -187,7 +187,7 @@ public class TelephonyProbe {
     }
 
     public interface Callback {
-        void onResult(SystemInfo info);
+        void onResult(TelephonyInfo info);
         void onPermissionDenied();
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import com.brametec.phonetester.data.source.hardware.util.FileUtils;
 import com.brametec.phonetester.data.source.hardware.util.FormatUtils;
 import com.brametec.phonetester.data.source.network.PublicIpFetcher;
-import com.brametec.phonetester.info.PhoneInfo;
+import com.brametec.phonetester.info.WifiConnectionInfo;
 import com.brametec.phonetesterpro.R;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class WifiProbe {
     private WifiManager wifiManager;
     private Context context;
     private final Callback callback;
-    private PhoneInfo result = new PhoneInfo();
+    private WifiConnectionInfo result = new WifiConnectionInfo();
     private boolean listening = false;
 
     public WifiProbe(Context context, Callback callback) {
@@ -74,7 +74,7 @@ public class WifiProbe {
         return address;
     }
 
-    public PhoneInfo collect() {
+    public WifiConnectionInfo collect() {
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
@@ -175,7 +175,7 @@ public class WifiProbe {
     }
 
     public interface Callback {
-        void onResult(PhoneInfo info);
+        void onResult(WifiConnectionInfo info);
     }
 
     public int wifiSignalLevel(WifiInfo wifiInfo) {
@@ -241,7 +241,7 @@ public class WifiProbe {
         return ssid;
     }
 
-    public PhoneInfo fetchPublicIp() {
+    public WifiConnectionInfo fetchPublicIp() {
         PublicIpFetcher fetcher = new PublicIpFetcher();
         String publicIp = fetcher.fetchPublicIp();
         result.setNetworkOperatorName(publicIp);

@@ -3,7 +3,7 @@ package com.brametec.phonetester.tasks;
 import android.content.Context;
 
 import com.brametec.phonetester.hardware.BatteryMonitor;
-import com.brametec.phonetester.info.DeviceInfo;
+import com.brametec.phonetester.info.BatteryInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
 public class BatteryInfoTask extends BackgroundTask implements BatteryMonitor.BatteryListener {
@@ -13,7 +13,7 @@ public class BatteryInfoTask extends BackgroundTask implements BatteryMonitor.Ba
     private BatteryResultListener callback;
 
     public interface BatteryResultListener {
-        void onResult(DeviceInfo info);
+        void onResult(BatteryInfo info);
     }
 
     public BatteryInfoTask(Context context, BatteryResultListener callback) {
@@ -27,7 +27,7 @@ public class BatteryInfoTask extends BackgroundTask implements BatteryMonitor.Ba
         // The monitor is started before the first reading is taken.
         startProvider();
 
-        final DeviceInfo info = provider.getBatteryInfo();
+        final BatteryInfo info = provider.getBatteryInfo();
 
         // Both the initial reading and later changes reach the callback on the main thread.
         postToMainThread(new Runnable() {
@@ -49,7 +49,7 @@ public class BatteryInfoTask extends BackgroundTask implements BatteryMonitor.Ba
     }
 
     @Override
-    public void onBatteryInfoChanged(final DeviceInfo info) {
+    public void onBatteryInfoChanged(final BatteryInfo info) {
         postToMainThread(new Runnable() {
             public void run() {
                 callback.onResult(info);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brametec.phonetester.hardware.CameraInfoCollector;
 import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
-import com.brametec.phonetester.info.NetworkInfo2;
+import com.brametec.phonetester.info.CameraSpecs;
 import com.brametec.phonetester.threading.BackgroundTask;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class CameraTask extends BackgroundTask {
 
     public interface CameraListener {
-        void onLoaded(List<NetworkInfo2> devices);
+        void onLoaded(List<CameraSpecs> devices);
         void onError();
     }
 
@@ -20,7 +20,7 @@ public class CameraTask extends BackgroundTask {
     /**
      * Kept in a field so the posted Runnable can read it; it holds the list from the latest run.
      */
-    private List<NetworkInfo2> devices;
+    private List<CameraSpecs> devices;
     private CameraListener callback;
 
     public CameraTask(Context context, CameraListener callback) {

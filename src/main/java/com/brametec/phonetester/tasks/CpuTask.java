@@ -3,13 +3,13 @@ package com.brametec.phonetester.tasks;
 import android.content.Context;
 
 import com.brametec.phonetester.hardware.CpuInfoCollector;
-import com.brametec.phonetester.info.GeneralInfo;
+import com.brametec.phonetester.info.CpuInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
 public class CpuTask extends BackgroundTask implements CpuInfoCollector.CpuInfoListener {
 
     public interface CpuResultListener {
-        void onResult(GeneralInfo info);
+        void onResult(CpuInfo info);
     }
 
     private Context context;
@@ -18,7 +18,7 @@ public class CpuTask extends BackgroundTask implements CpuInfoCollector.CpuInfoL
     /**
      * Written on the background thread in run() and read by the notifier on the main thread.
      */
-    private GeneralInfo result;
+    private CpuInfo result;
 
     // Always reports the 'result' field collected in run()
     private Runnable notifier = new Runnable() {
@@ -54,7 +54,7 @@ public class CpuTask extends BackgroundTask implements CpuInfoCollector.CpuInfoL
     }
 
     @Override
-    public void onCpuInfo(GeneralInfo info) {
+    public void onCpuInfo(CpuInfo info) {
         postToMainThread(notifier);
     }
 }

@@ -3,13 +3,13 @@ package com.brametec.phonetester.tasks;
 import android.app.Activity;
 
 import com.brametec.phonetester.hardware.DisplayInfoCollector;
-import com.brametec.phonetester.info.CameraInfo;
+import com.brametec.phonetester.info.DisplayInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
 public class DisplayInfoTask extends BackgroundTask {
 
     public interface DisplayInfoListener {
-        void onLoaded(CameraInfo info);
+        void onLoaded(DisplayInfo info);
     }
 
     private Activity activity;
@@ -23,7 +23,7 @@ public class DisplayInfoTask extends BackgroundTask {
     @Override
     public void run() {
         // Collection runs off the main thread; only the delivery to the listener is posted back.
-        final CameraInfo info = new DisplayInfoCollector(activity).collect();
+        final DisplayInfo info = new DisplayInfoCollector(activity).collect();
 
         postToMainThread(new Runnable() {
             public void run() {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.brametec.phonetester.hardware.TelephonyProbe;
 import com.brametec.phonetester.data.source.hardware.exceptions.NotAvailableException;
-import com.brametec.phonetester.info.SystemInfo;
+import com.brametec.phonetester.info.TelephonyInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 import com.brametec.phonetester.threading.TaskExecutor;
 
 public class TelephonyTask extends BackgroundTask implements TelephonyProbe.Callback {
 
     public interface TelephonyListener {
-        void onResult(SystemInfo info);
+        void onResult(TelephonyInfo info);
 
         void onError();
     }
@@ -35,7 +35,7 @@ public class TelephonyTask extends BackgroundTask implements TelephonyProbe.Call
     public void run() {
         try {
             final TelephonyProbe probe = new TelephonyProbe(context, this);
-            final SystemInfo info = probe.collect();
+            final TelephonyInfo info = probe.collect();
             postToMainThread(new Runnable() {
                 public void run() {
                     callback.onResult(info);
@@ -44,7 +44,7 @@ public class TelephonyTask extends BackgroundTask implements TelephonyProbe.Call
             });
             // The refreshed result is posted after the first one, so the listener receives them in
             // that order.
-            final SystemInfo refreshed = probe.refresh();
+            final TelephonyInfo refreshed = probe.refresh();
             postToMainThread(new Runnable() {
                 public void run() {
                     callback.onResult(refreshed);
@@ -80,7 +80,7 @@ public class TelephonyTask extends BackgroundTask implements TelephonyProbe.Call
      * Probe callbacks are forwarded directly, not posted to the main thread.
      */
     @Override
-    public void onResult(SystemInfo info) {
+    public void onResult(TelephonyInfo info) {
         callback.onResult(info);
     }
 

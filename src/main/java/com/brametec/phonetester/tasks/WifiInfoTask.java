@@ -3,13 +3,13 @@ package com.brametec.phonetester.tasks;
 import android.content.Context;
 
 import com.brametec.phonetester.hardware.WifiProbe;
-import com.brametec.phonetester.info.PhoneInfo;
+import com.brametec.phonetester.info.WifiConnectionInfo;
 import com.brametec.phonetester.threading.BackgroundTask;
 
 public class WifiInfoTask extends BackgroundTask implements WifiProbe.Callback {
 
     public interface WifiInfoListener {
-        void onResult(PhoneInfo info);
+        void onResult(WifiConnectionInfo info);
     }
 
     private Context context;
@@ -25,7 +25,7 @@ public class WifiInfoTask extends BackgroundTask implements WifiProbe.Callback {
     public void run() {
         provider = new WifiProbe(context, this);
 
-        final PhoneInfo info = provider.collect();
+        final WifiConnectionInfo info = provider.collect();
         postToMainThread(new Runnable() {
             public void run() {
                 callback.onResult(info);
@@ -35,7 +35,7 @@ public class WifiInfoTask extends BackgroundTask implements WifiProbe.Callback {
 
         // Fetched after the first result is posted, so the listener receives both results in that
         // order.
-        final PhoneInfo withPublicIp = provider.fetchPublicIp();
+        final WifiConnectionInfo withPublicIp = provider.fetchPublicIp();
         postToMainThread(new Runnable() {
             public void run() {
                 callback.onResult(withPublicIp);
@@ -62,7 +62,7 @@ public class WifiInfoTask extends BackgroundTask implements WifiProbe.Callback {
     }
 
     @Override
-    public void onResult(final PhoneInfo info) {
+    public void onResult(final WifiConnectionInfo info) {
         // Unlike the other tasks' change callbacks, results from the probe are posted to the main
         // thread.
         postToMainThread(new Runnable() {

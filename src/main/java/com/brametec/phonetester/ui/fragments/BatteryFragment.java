@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
-import com.brametec.phonetester.info.DeviceInfo;
+import com.brametec.phonetester.info.BatteryInfo;
 import com.brametec.phonetester.tasks.BatteryInfoTask;
 import com.brametec.phonetester.tasks.BatteryInfoTask.BatteryResultListener;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists values delivered by BatteryInfoTask and offers a menu item that opens the system power usage
- * screen.
+ * Lists values delivered by BatteryInfoTask and offers a menu item that opens the system power
+ * usage screen.
  */
 public class BatteryFragment extends Fragment implements BatteryResultListener
 {
@@ -67,7 +67,8 @@ public class BatteryFragment extends Fragment implements BatteryResultListener
         adapter = new ItemListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        // monitor is created here, so onResume() and onPause() depend on the view having been created first.
+        // monitor is created here, so onResume() and onPause() depend on the view having been
+        // created first.
         monitor = new BatteryInfoTask(getActivity(), this);
 
         return v;
@@ -91,7 +92,7 @@ public class BatteryFragment extends Fragment implements BatteryResultListener
     }
 
     @Override
-    public void onResult(DeviceInfo info)
+    public void onResult(BatteryInfo info)
     {
         if (!isAdded()) {
             return;

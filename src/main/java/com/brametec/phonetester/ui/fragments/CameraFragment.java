@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
-import com.brametec.phonetester.info.NetworkInfo2;
+import com.brametec.phonetester.info.CameraSpecs;
 import com.brametec.phonetester.tasks.CameraTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
@@ -112,8 +112,8 @@ public class CameraFragment extends Fragment implements CameraTask.CameraListene
     @Override
     public void onResume() {
         super.onResume();
-        // Checked on every onResume() call, so a permission granted later in settings is picked up on the
-        // next call.
+        // Checked on every onResume() call, so a permission granted later in settings is picked up
+        // on the next call.
         boolean hasPermission = PermissionUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
         if (hasPermission) {
             errorText.setVisibility(View.GONE);
@@ -181,14 +181,14 @@ public class CameraFragment extends Fragment implements CameraTask.CameraListene
     }
 
     @Override
-    public void onLoaded(List<NetworkInfo2> info) {
+    public void onLoaded(List<CameraSpecs> info) {
         // An empty result counts as unsupported: the list is hidden and only the message shows.
         if (info.size() > 0) {
             // Cleared first so a repeated load replaces rows instead of appending. Each result
             // adds one header plus seven rows, so two results give 16 items.
             items.clear();
 
-            for (NetworkInfo2 networkInfo : info) {
+            for (CameraSpecs networkInfo : info) {
                 items.add(new SectionItem(networkInfo.getCarrierName()));
                 items.add(new EntryItem(context.getString(R.string.cameraResolution), networkInfo.getNetworkType()));
                 items.add(new EntryItem(context.getString(R.string.focalLength), networkInfo.getSimState()));

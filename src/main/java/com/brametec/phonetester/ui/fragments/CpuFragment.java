@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
-import com.brametec.phonetester.info.GeneralInfo;
+import com.brametec.phonetester.info.CpuInfo;
 import com.brametec.phonetester.tasks.CpuTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
@@ -29,7 +29,7 @@ public class CpuFragment extends Fragment implements CpuTask.CpuResultListener {
     private ItemListAdapter adapter;
 
     private CpuTask cpuLoader;
-    private GeneralInfo cpuInfo;
+    private CpuInfo cpuInfo;
 
     public CpuFragment() {
         super();
@@ -96,7 +96,7 @@ public class CpuFragment extends Fragment implements CpuTask.CpuResultListener {
 
     //region CpuResultListener
     @Override
-    public void onResult(GeneralInfo cpuInfo) {
+    public void onResult(CpuInfo cpuInfo) {
         this.cpuInfo = cpuInfo;
         refreshItems();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.PermissionUtils;
-import com.brametec.phonetester.info.SystemInfo;
+import com.brametec.phonetester.info.TelephonyInfo;
 import com.brametec.phonetester.tasks.TelephonyTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
@@ -104,7 +104,7 @@ public class NetworkFragment extends Fragment implements TelephonyTask.Telephony
     }
 
     @Override
-    public void onResult(SystemInfo info) {
+    public void onResult(TelephonyInfo info) {
         if (!isAdded()) {
             return;
         }

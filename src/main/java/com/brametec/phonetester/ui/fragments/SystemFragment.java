@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
 import com.brametec.phonetester.data.source.hardware.util.FileUtils;
-import com.brametec.phonetester.info.CameraInfo;
+import com.brametec.phonetester.info.DisplayInfo;
 import com.brametec.phonetester.tasks.DisplayInfoTask;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
@@ -270,7 +270,7 @@ public class SystemFragment extends Fragment implements DisplayInfoTask.DisplayI
 
 
     @Override
-    public void onLoaded(CameraInfo result) {
+    public void onLoaded(DisplayInfo result) {
         // When isAdded() is false the rows stay as they are.
         if (!isAdded())
             return;

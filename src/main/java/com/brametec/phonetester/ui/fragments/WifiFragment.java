@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brametec.phonetester.util.AnalyticsHelper;
-import com.brametec.phonetester.info.PhoneInfo;
+import com.brametec.phonetester.info.WifiConnectionInfo;
 import com.brametec.phonetester.tasks.WifiInfoTask;
 import com.brametec.phonetester.ui.adapters.ItemListAdapter;
 import com.brametec.phonetester.ui.adapters.items.EntryItem;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Wi-Fi details, rebuilding the list each time the WifiInfoTask reports a PhoneInfo through
- * onResult(PhoneInfo).
+ * Lists Wi-Fi details, rebuilding the list each time the WifiInfoTask reports a
+ * WifiConnectionInfo through onResult(WifiConnectionInfo).
  */
 public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListener {
 
@@ -92,7 +92,7 @@ public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListe
     }
 
     @Override
-    public void onResult(PhoneInfo phoneInfo) {
+    public void onResult(WifiConnectionInfo phoneInfo) {
 
         // Updates that arrive while isAdded() is false are dropped entirely, and firstUpdate stays true.
         if(isAdded()) {
@@ -127,7 +127,7 @@ public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListe
         dialog.show();
     }
 
-    private void populateItems(PhoneInfo phoneInfo) {
+    private void populateItems(WifiConnectionInfo phoneInfo) {
         // Clearing first makes each update replace the rows instead of appending to them.
         items.clear();
 

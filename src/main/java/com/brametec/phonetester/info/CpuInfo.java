@@ -6,7 +6,7 @@ import java.util.List;
  * CPU values that CpuInfoCollector reads: model, architecture, maximum speed (glVersion), core
  * count, 64-bit (rooted) and the current speed of each core (features).
  */
-public class GeneralInfo {
+public class CpuInfo {
     private String cpuModel;
     private String cpuArch;
     private String glVersion;

@@ -5,7 +5,7 @@ package com.brametec.phonetester.info;
  * inches (sensorSize), density bucket (facing), density dpi (orientation), x and y dpi
  * (aperture, focalLength) and HDR types (modelName).
  */
-public class CameraInfo {
+public class DisplayInfo {
     private int pixelWidth;
     private int pixelHeight;
     private int maxZoom;

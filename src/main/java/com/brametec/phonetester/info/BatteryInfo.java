@@ -5,7 +5,7 @@ package com.brametec.phonetester.info;
  * status (brand), power source (model), voltage (manufacturer), temperature (hardware), health
  * (product) and uptime (buildFingerprint).
  */
-public class DeviceInfo {
+public class BatteryInfo {
     private String release;
     private String buildFingerprint;
     private String brand;

@@ -4,7 +4,7 @@ package com.brametec.phonetester.info;
  * Wi-Fi values: WifiProbe sets them under the setters' names, and WifiFragment reads them with
  * a() to o(). The signal level (networkOperator) is set and not shown.
  */
-public class PhoneInfo {
+public class WifiConnectionInfo {
     private boolean dualSim;
     private String imei;
     private String meid;

@@ -5,7 +5,7 @@ package com.brametec.phonetester.info;
  * (networkType), focal length (simState), view angle (phoneType), sensor size (simCountry), crop
  * factor (networkCountry), flash (ipAddress) and focus modes (macAddress).
  */
-public class NetworkInfo2 {
+public class CameraSpecs {
     private String carrierName;
     private String networkType;
     private String simState;

@@ -7,7 +7,7 @@ package com.brametec.phonetester.info;
  * (securityPatch), network type (hostname), device id label (locale) and value (country), roaming
  * (unknownSources) and signal (timezone).
  */
-public class SystemInfo {
+public class TelephonyInfo {
     private boolean adbEnabled;
     private String serialNumber;
     private String bootloader;
