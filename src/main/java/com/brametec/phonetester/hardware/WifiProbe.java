@@ -81,48 +81,48 @@ public class WifiProbe {
 
         // An IP address of 0 is taken as not connected. Every field is then set to "-".
         if (wifiInfo.getIpAddress() != 0) {
-            result.setDualSim(true);
-            result.setIccid(FormatUtils.orEmpty(wifiInfo.getBSSID()).toUpperCase(Locale.getDefault()));
-            result.setImsi(wifiInfo.getLinkSpeed() + " Mbps");
-            result.setPhoneNumber(wifiInfo.getRssi() + " dBm (" + context.getString(signalQualityLabel(wifiInfo.getRssi())) + ")");
-            result.setNetworkOperator(wifiSignalLevel(wifiInfo) + "%");
+            result.setWifiEnabled(true);
+            result.setBssid(FormatUtils.orEmpty(wifiInfo.getBSSID()).toUpperCase(Locale.getDefault()));
+            result.setLinkSpeed(wifiInfo.getLinkSpeed() + " Mbps");
+            result.setSignalStrength(wifiInfo.getRssi() + " dBm (" + context.getString(signalQualityLabel(wifiInfo.getRssi())) + ")");
+            result.setSignalLevel(wifiSignalLevel(wifiInfo) + "%");
             // Placeholder until fetchPublicIp() stores the public IP in the same field.
-            result.setNetworkOperatorName(context.getString(R.string.waiting));
-            result.setSimOperator(formatIp(wifiInfo.getIpAddress()));
-            result.setSimOperatorName(formatIp(dhcpInfo.gateway));
-            result.setSimCountryIso(formatIp(dhcpInfo.dns1));
-            result.setNetworkCountryIso(formatIp(dhcpInfo.dns2));
-            result.setDataState(formatIp(dhcpInfo.netmask));
-            result.setDataActivity(formatIp(dhcpInfo.serverAddress));
+            result.setPublicIp(context.getString(R.string.waiting));
+            result.setLocalIp(formatIp(wifiInfo.getIpAddress()));
+            result.setGateway(formatIp(dhcpInfo.gateway));
+            result.setDns1(formatIp(dhcpInfo.dns1));
+            result.setDns2(formatIp(dhcpInfo.dns2));
+            result.setNetmask(formatIp(dhcpInfo.netmask));
+            result.setDhcpServer(formatIp(dhcpInfo.serverAddress));
             // The lease duration is in seconds, so 43200 s shows as 0.5 days.
-            result.setCallState(FormatUtils.format2(dhcpInfo.leaseDuration / 86400f, "#.##") +
+            result.setDhcpLease(FormatUtils.format2(dhcpInfo.leaseDuration / 86400f, "#.##") +
                     " " + context.getString(R.string.days));
-            result.setVoiceMailNumber(frequencyText(wifiInfo));
+            result.setFrequency(frequencyText(wifiInfo));
             String ssid = stripQuotes(wifiInfo.getSSID());
             if (wifiInfo.getHiddenSSID()) ssid += " (hidden)";
-            result.setMeid(ssid);
+            result.setSsid(ssid);
         } else {
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-                result.setDualSim(true);
+                result.setWifiEnabled(true);
             } else {
-                result.setDualSim(false);
+                result.setWifiEnabled(false);
             }
-            result.setMeid("-");
-            result.setIccid("-");
-            result.setImsi("-");
-            result.setPhoneNumber("-");
-            result.setNetworkOperator("-");
-            result.setNetworkOperatorName("-");
-            result.setSimOperator("-");
-            result.setSimOperatorName("-");
-            result.setSimCountryIso("-");
-            result.setNetworkCountryIso("-");
-            result.setDataState("-");
-            result.setDataActivity("-");
-            result.setCallState("-");
-            result.setVoiceMailNumber("-");
+            result.setSsid("-");
+            result.setBssid("-");
+            result.setLinkSpeed("-");
+            result.setSignalStrength("-");
+            result.setSignalLevel("-");
+            result.setPublicIp("-");
+            result.setLocalIp("-");
+            result.setGateway("-");
+            result.setDns1("-");
+            result.setDns2("-");
+            result.setNetmask("-");
+            result.setDhcpServer("-");
+            result.setDhcpLease("-");
+            result.setFrequency("-");
         }
-        result.setImei(macAddress());
+        result.setMacAddress(macAddress());
         // Collecting with the Wi-Fi state unknown also asks the system to enable Wi-Fi.
         if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_UNKNOWN) {
             enableWifi();
@@ -244,7 +244,7 @@ public class WifiProbe {
     public WifiConnectionInfo fetchPublicIp() {
         PublicIpFetcher fetcher = new PublicIpFetcher();
         String publicIp = fetcher.fetchPublicIp();
-        result.setNetworkOperatorName(publicIp);
+        result.setPublicIp(publicIp);
         return result;
     }
 }

@@ -1,163 +1,163 @@
 package com.brametec.phonetester.info;
 
 /**
- * Wi-Fi values: WifiProbe sets them under the setters' names, and WifiFragment reads them with
- * a() to o(). The signal level (networkOperator) is set and not shown.
+ * Wi-Fi values that WifiProbe sets and WifiFragment shows. The signal level is set and not
+ * shown.
  */
 public class WifiConnectionInfo {
-    private boolean dualSim;
-    private String imei;
-    private String meid;
-    private String iccid;
-    private String imsi;
-    private String phoneNumber;
-    private String networkOperatorName;
-    private String simOperator;
-    private String simOperatorName;
-    private String simCountryIso;
-    private String networkCountryIso;
-    private String dataState;
-    private String dataActivity;
-    private String callState;
-    private String voiceMailNumber;
-    private String networkOperator;
+    private boolean wifiEnabled;
+    private String macAddress;
+    private String ssid;
+    private String bssid;
+    private String linkSpeed;
+    private String signalStrength;
+    private String publicIp;
+    private String localIp;
+    private String gateway;
+    private String dns1;
+    private String dns2;
+    private String netmask;
+    private String dhcpServer;
+    private String dhcpLease;
+    private String frequency;
+    private String signalLevel;
 
     /** Whether Wi-Fi is on. */
-    public boolean a() {
-        return dualSim;
+    public boolean isWifiEnabled() {
+        return wifiEnabled;
     }
 
-    public void setDualSim(boolean dualSim) {
-        this.dualSim = dualSim;
+    public void setWifiEnabled(boolean wifiEnabled) {
+        this.wifiEnabled = wifiEnabled;
     }
 
     /** The MAC address. */
-    public String b() {
-        return imei;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public void setImei(String imei) {
-        this.imei = imei;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
     /** The SSID. */
-    public String c() {
-        return meid;
+    public String getSsid() {
+        return ssid;
     }
 
-    public void setMeid(String meid) {
-        this.meid = meid;
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
     }
 
     /** The BSSID. */
-    public String d() {
-        return iccid;
+    public String getBssid() {
+        return bssid;
     }
 
-    public void setIccid(String iccid) {
-        this.iccid = iccid;
+    public void setBssid(String bssid) {
+        this.bssid = bssid;
     }
 
     /** The link speed. */
-    public String e() {
-        return imsi;
+    public String getLinkSpeed() {
+        return linkSpeed;
     }
 
-    public void setImsi(String imsi) {
-        this.imsi = imsi;
+    public void setLinkSpeed(String linkSpeed) {
+        this.linkSpeed = linkSpeed;
     }
 
     /** The RSSI with its quality word. */
-    public String f() {
-        return phoneNumber;
+    public String getSignalStrength() {
+        return signalStrength;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setSignalStrength(String signalStrength) {
+        this.signalStrength = signalStrength;
     }
 
-    public void setNetworkOperator(String networkOperator) {
-        this.networkOperator = networkOperator;
+    public void setSignalLevel(String signalLevel) {
+        this.signalLevel = signalLevel;
     }
 
     /** The public IP. */
-    public String g() {
-        return networkOperatorName;
+    public String getPublicIp() {
+        return publicIp;
     }
 
-    public void setNetworkOperatorName(String networkOperatorName) {
-        this.networkOperatorName = networkOperatorName;
+    public void setPublicIp(String publicIp) {
+        this.publicIp = publicIp;
     }
 
     /** The local IP. */
-    public String h() {
-        return simOperator;
+    public String getLocalIp() {
+        return localIp;
     }
 
-    public void setSimOperator(String simOperator) {
-        this.simOperator = simOperator;
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
 
     /** The gateway. */
-    public String i() {
-        return simOperatorName;
+    public String getGateway() {
+        return gateway;
     }
 
-    public void setSimOperatorName(String simOperatorName) {
-        this.simOperatorName = simOperatorName;
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
     }
 
     /** The DNS 1. */
-    public String j() {
-        return simCountryIso;
+    public String getDns1() {
+        return dns1;
     }
 
-    public void setSimCountryIso(String simCountryIso) {
-        this.simCountryIso = simCountryIso;
+    public void setDns1(String dns1) {
+        this.dns1 = dns1;
     }
 
     /** The DNS 2. */
-    public String k() {
-        return networkCountryIso;
+    public String getDns2() {
+        return dns2;
     }
 
-    public void setNetworkCountryIso(String networkCountryIso) {
-        this.networkCountryIso = networkCountryIso;
+    public void setDns2(String dns2) {
+        this.dns2 = dns2;
     }
 
     /** The netmask. */
-    public String l() {
-        return dataState;
+    public String getNetmask() {
+        return netmask;
     }
 
-    public void setDataState(String dataState) {
-        this.dataState = dataState;
+    public void setNetmask(String netmask) {
+        this.netmask = netmask;
     }
 
     /** The DHCP server. */
-    public String m() {
-        return dataActivity;
+    public String getDhcpServer() {
+        return dhcpServer;
     }
 
-    public void setDataActivity(String dataActivity) {
-        this.dataActivity = dataActivity;
+    public void setDhcpServer(String dhcpServer) {
+        this.dhcpServer = dhcpServer;
     }
 
     /** The DHCP lease. */
-    public String n() {
-        return callState;
+    public String getDhcpLease() {
+        return dhcpLease;
     }
 
-    public void setCallState(String callState) {
-        this.callState = callState;
+    public void setDhcpLease(String dhcpLease) {
+        this.dhcpLease = dhcpLease;
     }
 
     /** The frequency. */
-    public String o() {
-        return voiceMailNumber;
+    public String getFrequency() {
+        return frequency;
     }
 
-    public void setVoiceMailNumber(String voiceMailNumber) {
-        this.voiceMailNumber = voiceMailNumber;
+    public void setFrequency(String frequency) {
+        this.frequency = frequency;
     }
 }

@@ -92,17 +92,17 @@ public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListe
     }
 
     @Override
-    public void onResult(WifiConnectionInfo phoneInfo) {
+    public void onResult(WifiConnectionInfo wifiInfo) {
 
         // Updates that arrive while isAdded() is false are dropped entirely, and firstUpdate stays true.
         if(isAdded()) {
             // The prompt is offered only on the first applied update, so later updates with
-            // phoneInfo.a() false stay silent.
-            if(this.firstUpdate && !phoneInfo.a()) {
+            // wifiInfo.isWifiEnabled() false stay silent.
+            if(this.firstUpdate && !wifiInfo.isWifiEnabled()) {
                 showWifiDisabledDialog();
             }
 
-            populateItems(phoneInfo);
+            populateItems(wifiInfo);
             this.firstUpdate = false;
         }
     }
@@ -127,36 +127,36 @@ public class WifiFragment extends Fragment implements WifiInfoTask.WifiInfoListe
         dialog.show();
     }
 
-    private void populateItems(WifiConnectionInfo phoneInfo) {
+    private void populateItems(WifiConnectionInfo wifiInfo) {
         // Clearing first makes each update replace the rows instead of appending to them.
         items.clear();
 
         // Connection details are only listed while connected to a network
-        if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
-            items.add(new EntryItem(getString(R.string.ssid), phoneInfo.c()));
-            items.add(new EntryItem(getString(R.string.ssidMac), phoneInfo.d()));
-            items.add(new EntryItem(getString(R.string.linkSpeed), phoneInfo.e()));
+        if(wifiInfo.getSsid() != null && !wifiInfo.getBssid().equals("-")) {
+            items.add(new EntryItem(getString(R.string.ssid), wifiInfo.getSsid()));
+            items.add(new EntryItem(getString(R.string.ssidMac), wifiInfo.getBssid()));
+            items.add(new EntryItem(getString(R.string.linkSpeed), wifiInfo.getLinkSpeed()));
 
             // The frequency row is added only on API 21 and newer.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                items.add(new EntryItem(getString(R.string.frequency), phoneInfo.o()));
+                items.add(new EntryItem(getString(R.string.frequency), wifiInfo.getFrequency()));
             }
 
-            items.add(new EntryItem(getString(R.string.rssi), phoneInfo.f()));
-            items.add(new EntryItem(getString(R.string.externalIp), phoneInfo.g()));
-            items.add(new EntryItem(getString(R.string.localIp), phoneInfo.h()));
+            items.add(new EntryItem(getString(R.string.rssi), wifiInfo.getSignalStrength()));
+            items.add(new EntryItem(getString(R.string.externalIp), wifiInfo.getPublicIp()));
+            items.add(new EntryItem(getString(R.string.localIp), wifiInfo.getLocalIp()));
         }
 
-        items.add(new EntryItem(getString(R.string.mac), phoneInfo.b()));
+        items.add(new EntryItem(getString(R.string.mac), wifiInfo.getMacAddress()));
 
         // The same check as above, repeated so the MAC row sits between the two connection groups.
-        if(phoneInfo.c() != null && !phoneInfo.d().equals("-")) {
-            items.add(new EntryItem(getString(R.string.gateWay), phoneInfo.i()));
-            items.add(new EntryItem(getString(R.string.dns1), phoneInfo.j()));
-            items.add(new EntryItem(getString(R.string.dns2), phoneInfo.k()));
-            items.add(new EntryItem(getString(R.string.netMask), phoneInfo.l()));
-            items.add(new EntryItem(getString(R.string.dhcpServer), phoneInfo.m()));
-            items.add(new EntryItem(getString(R.string.dhcpLease), phoneInfo.n()));
+        if(wifiInfo.getSsid() != null && !wifiInfo.getBssid().equals("-")) {
+            items.add(new EntryItem(getString(R.string.gateWay), wifiInfo.getGateway()));
+            items.add(new EntryItem(getString(R.string.dns1), wifiInfo.getDns1()));
+            items.add(new EntryItem(getString(R.string.dns2), wifiInfo.getDns2()));
+            items.add(new EntryItem(getString(R.string.netMask), wifiInfo.getNetmask()));
+            items.add(new EntryItem(getString(R.string.dhcpServer), wifiInfo.getDhcpServer()));
+            items.add(new EntryItem(getString(R.string.dhcpLease), wifiInfo.getDhcpLease()));
         }
 
         adapter.notifyDataSetChanged();
