@@ -50,11 +50,11 @@ public class BatteryMonitor {
         // Readings of 1000 or less, including the -1 returned when reflection fails, are shown as
         // unknown.
         if (batteryCapacity > 1000.0d) {
-            this.batteryInfo.setRelease(FormatUtils.format2(batteryCapacity, "#") + " mAh");
+            this.batteryInfo.setCapacity(FormatUtils.format2(batteryCapacity, "#") + " mAh");
         } else {
-            this.batteryInfo.setRelease(this.context.getString(R.string.unknown));
+            this.batteryInfo.setCapacity(this.context.getString(R.string.unknown));
         }
-        this.batteryInfo.setBuildFingerprint(getUptimeText());
+        this.batteryInfo.setUptime(getUptimeText());
         return this.batteryInfo;
     }
 
@@ -77,7 +77,7 @@ public class BatteryMonitor {
                 // one more sleep of about a second before it ends.
                 while (!BatteryMonitor.this.stopped && BatteryMonitor.this.poller == this) {
                     if (!BatteryMonitor.this.stopped) {
-                        BatteryMonitor.this.batteryInfo.setBuildFingerprint(BatteryMonitor.this.getUptimeText());
+                        BatteryMonitor.this.batteryInfo.setUptime(BatteryMonitor.this.getUptimeText());
                         // The listener is called on this background thread, not on the thread that
                         // called start2.
                         BatteryMonitor.this.listener.onBatteryInfoChanged(BatteryMonitor.this.batteryInfo);
@@ -107,75 +107,75 @@ public class BatteryMonitor {
         // its previous text.
         switch (intent.getIntExtra("status", 1)) {
             case 2:
-                this.batteryInfo.setBrand(context.getString(R.string.charging));
+                this.batteryInfo.setStatus(context.getString(R.string.charging));
                 // Plug codes are 1 AC, 2 USB and 4 wireless. Any other code, including the default
                 // -1, shows unknown.
                 switch (intent.getIntExtra("plugged", -1)) {
                     case 1:
-                        this.batteryInfo.setModel(context.getString(R.string.batteryInfoStatusChargingAc));
+                        this.batteryInfo.setPowerSource(context.getString(R.string.batteryInfoStatusChargingAc));
                         break;
                     case 2:
-                        this.batteryInfo.setModel(context.getString(R.string.batteryInfoStatusChargingUsb));
+                        this.batteryInfo.setPowerSource(context.getString(R.string.batteryInfoStatusChargingUsb));
                         break;
                     default:
-                        this.batteryInfo.setModel(context.getString(R.string.unknown));
+                        this.batteryInfo.setPowerSource(context.getString(R.string.unknown));
                         break;
                     case 4:
-                        this.batteryInfo.setModel(context.getString(R.string.batteryInfoStatusChargingWireless));
+                        this.batteryInfo.setPowerSource(context.getString(R.string.batteryInfoStatusChargingWireless));
                         break;
                 }
                 break;
             case 3:
-                this.batteryInfo.setBrand(context.getString(R.string.discharging));
-                this.batteryInfo.setModel(context.getString(R.string.batteryInfoStatusUnplugged));
+                this.batteryInfo.setStatus(context.getString(R.string.discharging));
+                this.batteryInfo.setPowerSource(context.getString(R.string.batteryInfoStatusUnplugged));
                 break;
             case 4:
-                this.batteryInfo.setBrand(context.getString(R.string.notCharging));
-                this.batteryInfo.setModel(context.getString(R.string.batteryInfoStatusUnplugged));
+                this.batteryInfo.setStatus(context.getString(R.string.notCharging));
+                this.batteryInfo.setPowerSource(context.getString(R.string.batteryInfoStatusUnplugged));
                 break;
             case 5:
-                this.batteryInfo.setBrand(context.getString(R.string.full));
+                this.batteryInfo.setStatus(context.getString(R.string.full));
                 break;
             default:
-                this.batteryInfo.setBrand(context.getString(R.string.unknown));
-                this.batteryInfo.setModel(context.getString(R.string.unknown));
+                this.batteryInfo.setStatus(context.getString(R.string.unknown));
+                this.batteryInfo.setPowerSource(context.getString(R.string.unknown));
                 break;
         }
         // Health codes run from 1 to 7. A code outside that range leaves the earlier product text
         // in place.
         switch (intent.getIntExtra("health", 1)) {
             case 1:
-                this.batteryInfo.setProduct(context.getString(R.string.unknown));
+                this.batteryInfo.setHealth(context.getString(R.string.unknown));
                 break;
             case 2:
-                this.batteryInfo.setProduct(context.getString(R.string.good));
+                this.batteryInfo.setHealth(context.getString(R.string.good));
                 break;
             case 3:
-                this.batteryInfo.setProduct(context.getString(R.string.overHeat));
+                this.batteryInfo.setHealth(context.getString(R.string.overHeat));
                 break;
             case 4:
-                this.batteryInfo.setProduct(context.getString(R.string.dead));
+                this.batteryInfo.setHealth(context.getString(R.string.dead));
                 break;
             case 5:
-                this.batteryInfo.setProduct(context.getString(R.string.overVoltage));
+                this.batteryInfo.setHealth(context.getString(R.string.overVoltage));
                 break;
             case 6:
-                this.batteryInfo.setProduct(context.getString(R.string.failure));
+                this.batteryInfo.setHealth(context.getString(R.string.failure));
                 break;
             case 7:
-                this.batteryInfo.setProduct(context.getString(R.string.tooCold));
+                this.batteryInfo.setHealth(context.getString(R.string.tooCold));
                 break;
         }
         int intExtra = intent.getIntExtra("level", 0);
         int intExtra2 = intent.getIntExtra("scale", 0);
         // This uses integer division. Example: level 3 and scale 4 give 300 / 4 = 75, so the text
         // is "75%".
-        this.batteryInfo.setSdk(((intExtra * 100) / intExtra2) + "%");
+        this.batteryInfo.setLevel(((intExtra * 100) / intExtra2) + "%");
         // Voltage arrives in millivolts, so 3850 becomes 3.85 V. Temperature arrives in tenths of
         // a degree, so 287 becomes 28.7.
-        this.batteryInfo.setManufacturer(FormatUtils.format2(intent.getIntExtra("voltage", 0) / 1000.0f, "#.###") + " V");
-        this.batteryInfo.setHardware(FormatUtils.format2(intent.getIntExtra("temperature", 0) / 10.0f, "#.#") + "° C");
-        this.batteryInfo.setBoard(intent.getStringExtra("technology"));
+        this.batteryInfo.setVoltage(FormatUtils.format2(intent.getIntExtra("voltage", 0) / 1000.0f, "#.###") + " V");
+        this.batteryInfo.setTemperature(FormatUtils.format2(intent.getIntExtra("temperature", 0) / 10.0f, "#.#") + "° C");
+        this.batteryInfo.setTechnology(intent.getStringExtra("technology"));
         return this.batteryInfo;
     }
 

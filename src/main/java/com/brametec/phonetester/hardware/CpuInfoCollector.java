@@ -39,13 +39,13 @@ public class CpuInfoCollector {
     public CpuInfo collect() {
         info = new CpuInfo();
         parseCpuInfoFile();
-        info.setGlVersion(readMaxFrequency());
+        info.setMaxSpeed(readMaxFrequency());
         // The core count must be set before readCoreFrequencies, because that method reads it back
         // from info to decide how many cores to read.
         info.setCoreCount(countCores());
         readCoreFrequencies();
         // The value of is64Bit is stored through setRooted.
-        info.setRooted(is64Bit());
+        info.setSupports64Bit(is64Bit());
         return info;
     }
 
@@ -157,7 +157,7 @@ public class CpuInfoCollector {
             frequencies.add(frequency);
         }
 
-        info.setFeatures(frequencies);
+        info.setCoreSpeeds(frequencies);
     }
 
     private String readCoreFrequency(int i) {

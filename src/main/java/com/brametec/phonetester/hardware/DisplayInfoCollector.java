@@ -27,13 +27,13 @@ public class DisplayInfoCollector {
 
         info.setPixelWidth(metrics.widthPixels);
         info.setPixelHeight(metrics.heightPixels);
-        info.setMaxZoom(Math.round(display.getRefreshRate()));
-        info.setSensorSize(computeDiagonalInches(metrics));
-        info.setFacing(densityBucket(metrics));
-        info.setOrientation(metrics.densityDpi);
-        info.setAperture(metrics.xdpi);
-        info.setFocalLength(metrics.ydpi);
-        info.setModelName(describeHdr(display));
+        info.setRefreshRate(Math.round(display.getRefreshRate()));
+        info.setDiagonalInches(computeDiagonalInches(metrics));
+        info.setDensityBucket(densityBucket(metrics));
+        info.setDensityDpi(metrics.densityDpi);
+        info.setXDpi(metrics.xdpi);
+        info.setYDpi(metrics.ydpi);
+        info.setHdrTypes(describeHdr(display));
 
         return info;
     }

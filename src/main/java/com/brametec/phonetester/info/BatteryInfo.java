@@ -1,90 +1,89 @@
 package com.brametec.phonetester.info;
 
 /**
- * Battery values that BatteryMonitor reads: level (sdk), capacity (release), technology (board),
- * status (brand), power source (model), voltage (manufacturer), temperature (hardware), health
- * (product) and uptime (buildFingerprint).
+ * Battery values that BatteryMonitor reads: level, capacity, technology, status,
+ * power source, voltage, temperature, health and uptime.
  */
 public class BatteryInfo {
-    private String release;
-    private String buildFingerprint;
-    private String brand;
-    private String model;
-    private String product;
-    private String sdk;
-    private String manufacturer;
-    private String hardware;
-    private String board;
+    private String capacity;
+    private String uptime;
+    private String status;
+    private String powerSource;
+    private String health;
+    private String level;
+    private String voltage;
+    private String temperature;
+    private String technology;
 
-    public String getRelease() {
-        return release;
+    public String getCapacity() {
+        return capacity;
     }
 
-    public void setRelease(String release) {
-        this.release = release;
+    public void setCapacity(String capacity) {
+        this.capacity = capacity;
     }
 
-    public String getBuildFingerprint() {
-        return buildFingerprint;
+    public String getUptime() {
+        return uptime;
     }
 
-    public void setBuildFingerprint(String buildFingerprint) {
-        this.buildFingerprint = buildFingerprint;
+    public void setUptime(String uptime) {
+        this.uptime = uptime;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getStatus() {
+        return status;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String getModel() {
-        return model;
+    public String getPowerSource() {
+        return powerSource;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setPowerSource(String powerSource) {
+        this.powerSource = powerSource;
     }
 
-    public String getProduct() {
-        return product;
+    public String getHealth() {
+        return health;
     }
 
-    public void setProduct(String product) {
-        this.product = product;
+    public void setHealth(String health) {
+        this.health = health;
     }
 
-    public String getSdk() {
-        return sdk;
+    public String getLevel() {
+        return level;
     }
 
-    public void setSdk(String sdk) {
-        this.sdk = sdk;
+    public void setLevel(String level) {
+        this.level = level;
     }
 
-    public String getManufacturer() {
-        return manufacturer;
+    public String getVoltage() {
+        return voltage;
     }
 
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
+    public void setVoltage(String voltage) {
+        this.voltage = voltage;
     }
 
-    public String getHardware() {
-        return hardware;
+    public String getTemperature() {
+        return temperature;
     }
 
-    public void setHardware(String hardware) {
-        this.hardware = hardware;
+    public void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
 
-    public String getBoard() {
-        return board;
+    public String getTechnology() {
+        return technology;
     }
 
-    public void setBoard(String board) {
-        this.board = board;
+    public void setTechnology(String technology) {
+        this.technology = technology;
     }
 }

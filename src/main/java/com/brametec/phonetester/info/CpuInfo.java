@@ -3,16 +3,16 @@ package com.brametec.phonetester.info;
 import java.util.List;
 
 /**
- * CPU values that CpuInfoCollector reads: model, architecture, maximum speed (glVersion), core
- * count, 64-bit (rooted) and the current speed of each core (features).
+ * CPU values that CpuInfoCollector reads: model, architecture, maximum speed, core count,
+ * 64-bit support and the current speed of each core.
  */
 public class CpuInfo {
     private String cpuModel;
     private String cpuArch;
-    private String glVersion;
+    private String maxSpeed;
     private int coreCount;
-    private boolean rooted;
-    private List<String> features;
+    private boolean supports64Bit;
+    private List<String> coreSpeeds;
 
     public String getCpuModel() {
         return cpuModel;
@@ -30,12 +30,12 @@ public class CpuInfo {
         this.cpuArch = cpuArch;
     }
 
-    public String getGlVersion() {
-        return glVersion;
+    public String getMaxSpeed() {
+        return maxSpeed;
     }
 
-    public void setGlVersion(String glVersion) {
-        this.glVersion = glVersion;
+    public void setMaxSpeed(String maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     public int getCoreCount() {
@@ -46,15 +46,15 @@ public class CpuInfo {
         this.coreCount = coreCount;
     }
 
-    public void setRooted(boolean rooted) {
-        this.rooted = rooted;
+    public void setSupports64Bit(boolean supports64Bit) {
+        this.supports64Bit = supports64Bit;
     }
 
-    public List<String> getFeatures() {
-        return features;
+    public List<String> getCoreSpeeds() {
+        return coreSpeeds;
     }
 
-    public void setFeatures(List<String> features) {
-        this.features = features;
+    public void setCoreSpeeds(List<String> coreSpeeds) {
+        this.coreSpeeds = coreSpeeds;
     }
 }

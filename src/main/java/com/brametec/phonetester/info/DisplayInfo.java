@@ -1,20 +1,19 @@
 package com.brametec.phonetester.info;
 
 /**
- * Display values that DisplayInfoCollector reads: pixel size, refresh rate (maxZoom), diagonal
- * inches (sensorSize), density bucket (facing), density dpi (orientation), x and y dpi
- * (aperture, focalLength) and HDR types (modelName).
+ * Display values that DisplayInfoCollector reads: pixel size, refresh rate, diagonal
+ * inches, density bucket, density dpi, x and y dpi and HDR types.
  */
 public class DisplayInfo {
     private int pixelWidth;
     private int pixelHeight;
-    private int maxZoom;
-    private float sensorSize;
-    private String facing;
-    private int orientation;
-    private float aperture;
-    private float focalLength;
-    private String modelName;
+    private int refreshRate;
+    private float diagonalInches;
+    private String densityBucket;
+    private int densityDpi;
+    private float xDpi;
+    private float yDpi;
+    private String hdrTypes;
 
     public int getPixelWidth() {
         return pixelWidth;
@@ -32,59 +31,59 @@ public class DisplayInfo {
         this.pixelHeight = pixelHeight;
     }
 
-    public int getMaxZoom() {
-        return maxZoom;
+    public int getRefreshRate() {
+        return refreshRate;
     }
 
-    public void setMaxZoom(int maxZoom) {
-        this.maxZoom = maxZoom;
+    public void setRefreshRate(int refreshRate) {
+        this.refreshRate = refreshRate;
     }
 
-    public float getSensorSize() {
-        return sensorSize;
+    public float getDiagonalInches() {
+        return diagonalInches;
     }
 
-    public void setSensorSize(float sensorSize) {
-        this.sensorSize = sensorSize;
+    public void setDiagonalInches(float diagonalInches) {
+        this.diagonalInches = diagonalInches;
     }
 
-    public String getFacing() {
-        return facing;
+    public String getDensityBucket() {
+        return densityBucket;
     }
 
-    public void setFacing(String facing) {
-        this.facing = facing;
+    public void setDensityBucket(String densityBucket) {
+        this.densityBucket = densityBucket;
     }
 
-    public int getOrientation() {
-        return orientation;
+    public int getDensityDpi() {
+        return densityDpi;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setDensityDpi(int densityDpi) {
+        this.densityDpi = densityDpi;
     }
 
-    public float getAperture() {
-        return aperture;
+    public float getXDpi() {
+        return xDpi;
     }
 
-    public void setAperture(float aperture) {
-        this.aperture = aperture;
+    public void setXDpi(float xDpi) {
+        this.xDpi = xDpi;
     }
 
-    public float getFocalLength() {
-        return focalLength;
+    public float getYDpi() {
+        return yDpi;
     }
 
-    public void setFocalLength(float focalLength) {
-        this.focalLength = focalLength;
+    public void setYDpi(float yDpi) {
+        this.yDpi = yDpi;
     }
 
-    public String getModelName() {
-        return modelName;
+    public String getHdrTypes() {
+        return hdrTypes;
     }
 
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
+    public void setHdrTypes(String hdrTypes) {
+        this.hdrTypes = hdrTypes;
     }
 }

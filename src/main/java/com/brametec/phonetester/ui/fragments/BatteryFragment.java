@@ -101,15 +101,15 @@ public class BatteryFragment extends Fragment implements BatteryResultListener
         // items is the adapter's backing list. It is refilled in place and the adapter notified,
         // so the adapter never needs a new list.
         items.clear();
-        items.add(new EntryItem(getString(R.string.level), info.getSdk()));
-        items.add(new EntryItem(getString(R.string.capacity), info.getRelease()));
-        items.add(new EntryItem(getString(R.string.technology), info.getBoard()));
-        items.add(new EntryItem(getString(R.string.status), info.getBrand()));
-        items.add(new EntryItem(getString(R.string.powerSource), info.getModel()));
-        items.add(new EntryItem(getString(R.string.voltage), info.getManufacturer()));
-        items.add(new EntryItem(getString(R.string.temperature), info.getHardware()));
-        items.add(new EntryItem(getString(R.string.health), info.getProduct()));
-        items.add(new EntryItem(getString(R.string.upTime), info.getBuildFingerprint()));
+        items.add(new EntryItem(getString(R.string.level), info.getLevel()));
+        items.add(new EntryItem(getString(R.string.capacity), info.getCapacity()));
+        items.add(new EntryItem(getString(R.string.technology), info.getTechnology()));
+        items.add(new EntryItem(getString(R.string.status), info.getStatus()));
+        items.add(new EntryItem(getString(R.string.powerSource), info.getPowerSource()));
+        items.add(new EntryItem(getString(R.string.voltage), info.getVoltage()));
+        items.add(new EntryItem(getString(R.string.temperature), info.getTemperature()));
+        items.add(new EntryItem(getString(R.string.health), info.getHealth()));
+        items.add(new EntryItem(getString(R.string.upTime), info.getUptime()));
 
         adapter.notifyDataSetChanged();
     }

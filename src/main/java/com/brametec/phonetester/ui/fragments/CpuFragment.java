@@ -80,10 +80,10 @@ public class CpuFragment extends Fragment implements CpuTask.CpuResultListener {
             if (cpuInfo != null) {
                 items.add(new EntryItem(getString(R.string.cpu), cpuInfo.getCpuModel()));
                 items.add(new EntryItem(getString(R.string.cpuInfo), cpuInfo.getCpuArch()));
-                items.add(new EntryItem(getString(R.string.cpuSpeed), cpuInfo.getGlVersion()));
+                items.add(new EntryItem(getString(R.string.cpuSpeed), cpuInfo.getMaxSpeed()));
                 // Concatenating with "" turns the value into text whatever its type.
                 items.add(new EntryItem(getString(R.string.cpuCores), "" + cpuInfo.getCoreCount()));
-                List<String> freqs = cpuInfo.getFeatures();
+                List<String> freqs = cpuInfo.getCoreSpeeds();
                 // One row per list element, numbered from zero: three entries give "Core 0", "Core
                 // 1", "Core 2".
                 for (int i=0; i<freqs.size(); i++) {

@@ -284,11 +284,11 @@ public class SystemFragment extends Fragment implements DisplayInfoTask.DisplayI
 
         rows.add(new SectionItem(getString(R.string.display)));
         rows.add(new EntryItem(getString(R.string.dimensions), result.getPixelWidth() + "x" + result.getPixelHeight()));
-        rows.add(new EntryItem(getString(R.string.frequency), result.getMaxZoom() + " Hz"));
-        rows.add(new EntryItem(getString(R.string.density), result.getOrientation() + " " + getString(R.string.dpi)));
+        rows.add(new EntryItem(getString(R.string.frequency), result.getRefreshRate() + " Hz"));
+        rows.add(new EntryItem(getString(R.string.density), result.getDensityDpi() + " " + getString(R.string.dpi)));
         String density = "";
         // A density bucket not listed here leaves the label empty, so the row ends in "- ".
-        switch (result.getFacing()) {
+        switch (result.getDensityBucket()) {
             case "ldpi":
                 density = getString(R.string.low);
                 break;
@@ -305,11 +305,11 @@ public class SystemFragment extends Fragment implements DisplayInfoTask.DisplayI
                 density = getString(R.string.xhigh);
                 break;
         }
-        rows.add(new EntryItem(getString(R.string.densityClassification), result.getFacing() + " - " + density));
+        rows.add(new EntryItem(getString(R.string.densityClassification), result.getDensityBucket() + " - " + density));
         // Both values are shown with two decimals, for example "403.41x403.80".
-        rows.add(new EntryItem(getString(R.string.dpi), df.format(result.getAperture()) + "x" + df.format(result.getFocalLength())));
-        rows.add(new EntryItem(getString(R.string.size), "~ " + df.format(result.getSensorSize()) + "''"));
-        rows.add(new EntryItem("HDR", result.getModelName()));
+        rows.add(new EntryItem(getString(R.string.dpi), df.format(result.getXDpi()) + "x" + df.format(result.getYDpi())));
+        rows.add(new EntryItem(getString(R.string.size), "~ " + df.format(result.getDiagonalInches()) + "''"));
+        rows.add(new EntryItem("HDR", result.getHdrTypes()));
 
         addStorageRows();
 
