@@ -79,27 +79,27 @@ public class CameraInfoCollector {
                     width = sensorSize.getWidth();
                     height = sensorSize.getHeight();
 
-                    info.setSimCountry(describeSensorSize(width, height));
-                    info.setNetworkCountry(describeCropFactor(width));
+                    info.setSensorSize(describeSensorSize(width, height));
+                    info.setCropFactor(describeCropFactor(width));
 
                     // Only the first listed focal length is used for the field of view and the
                     // focal-length text.
                     focalLength = cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)[0];
-                    info.setPhoneType(describeFieldOfView(width, height, focalLength));
-                    info.setSimState(formatFocalLength(focalLength));
+                    info.setViewAngle(describeFieldOfView(width, height, focalLength));
+                    info.setFocalLength(formatFocalLength(focalLength));
                 } else {
-                    info.setSimCountry("-");
-                    info.setNetworkCountry("-");
-                    info.setPhoneType("-");
-                    info.setSimState("-");
+                    info.setSensorSize("-");
+                    info.setCropFactor("-");
+                    info.setViewAngle("-");
+                    info.setFocalLength("-");
                 }
 
                 StreamConfigurationMap map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                info.setCarrierName(describeLens(cameraCharacteristics));
-                info.setNetworkType(describeResolution(map));
+                info.setFacing(describeLens(cameraCharacteristics));
+                info.setResolution(describeResolution(map));
 
-                info.setIpAddress(describeFlash(cameraCharacteristics));
-                info.setMacAddress(describeAutoFocus(cameraCharacteristics));
+                info.setFlash(describeFlash(cameraCharacteristics));
+                info.setFocusModes(describeAutoFocus(cameraCharacteristics));
                 result.add(info);
             }
         } catch (CameraAccessException e) {
@@ -130,10 +130,10 @@ public class CameraInfoCollector {
                 camera.release();
                 camera = null;
 
-                data.setCarrierName(describeFacing(info));
+                data.setFacing(describeFacing(info));
                 // The -1 values are starting values. Because maxMpWithSize starts at -1, the first
                 // size inspected always replaces it.
-                data.setNetworkType(describeMaxPictureResolution(-1, -1, -1, -1, parameters));
+                data.setResolution(describeMaxPictureResolution(-1, -1, -1, -1, parameters));
 
                 try {
                     float focalLength = parameters.getFocalLength();
@@ -143,17 +143,17 @@ public class CameraInfoCollector {
                     // 2·f·tan(angle/2). For example, 4 mm and 60° give 2·4·tan(30°) ≈ 4.62 mm.
                     float sensorWidth = (float) (2 * focalLength * Math.tan(Math.toRadians(horizontalViewAngle / 2)));
                     float sensorHeight = (float) (2 * focalLength * Math.tan(Math.toRadians(verticalViewAngle / 2)));
-                    data.setSimState(formatFocalLength(focalLength));
-                    data.setPhoneType(describeFieldOfView(sensorWidth, sensorHeight, focalLength));
-                    data.setSimCountry(describeSensorSize(sensorWidth, sensorHeight));
-                    data.setNetworkCountry(describeCropFactor(sensorWidth));
+                    data.setFocalLength(formatFocalLength(focalLength));
+                    data.setViewAngle(describeFieldOfView(sensorWidth, sensorHeight, focalLength));
+                    data.setSensorSize(describeSensorSize(sensorWidth, sensorHeight));
+                    data.setCropFactor(describeCropFactor(sensorWidth));
                 } catch (NullPointerException ex) {
                 }
 
-                data.setIpAddress(describeFlashModes(parameters));
-                data.setMacAddress(describeFocusModes(parameters));
+                data.setFlash(describeFlashModes(parameters));
+                data.setFocusModes(describeFocusModes(parameters));
             } else {
-                data.setNetworkType(context.getString(R.string.failedToOpenCamera));
+                data.setResolution(context.getString(R.string.failedToOpenCamera));
             }
             result.add(data);
         }

@@ -1,81 +1,80 @@
 package com.brametec.phonetester.info;
 
 /**
- * One camera's values that CameraInfoCollector reads: facing (carrierName), resolution
- * (networkType), focal length (simState), view angle (phoneType), sensor size (simCountry), crop
- * factor (networkCountry), flash (ipAddress) and focus modes (macAddress).
+ * One camera's values that CameraInfoCollector reads: facing, resolution, focal
+ * length, view angle, sensor size, crop factor, flash and focus modes.
  */
 public class CameraSpecs {
-    private String carrierName;
-    private String networkType;
-    private String simState;
-    private String phoneType;
-    private String simCountry;
-    private String networkCountry;
-    private String ipAddress;
-    private String macAddress;
+    private String facing;
+    private String resolution;
+    private String focalLength;
+    private String viewAngle;
+    private String sensorSize;
+    private String cropFactor;
+    private String flash;
+    private String focusModes;
 
-    public String getCarrierName() {
-        return carrierName;
+    public String getFacing() {
+        return facing;
     }
 
-    public void setCarrierName(String carrierName) {
-        this.carrierName = carrierName;
+    public void setFacing(String facing) {
+        this.facing = facing;
     }
 
-    public String getNetworkType() {
-        return networkType;
+    public String getResolution() {
+        return resolution;
     }
 
-    public void setNetworkType(String networkType) {
-        this.networkType = networkType;
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
     }
 
-    public String getSimState() {
-        return simState;
+    public String getFocalLength() {
+        return focalLength;
     }
 
-    public void setSimState(String simState) {
-        this.simState = simState;
+    public void setFocalLength(String focalLength) {
+        this.focalLength = focalLength;
     }
 
-    public String getPhoneType() {
-        return phoneType;
+    public String getViewAngle() {
+        return viewAngle;
     }
 
-    public void setPhoneType(String phoneType) {
-        this.phoneType = phoneType;
+    public void setViewAngle(String viewAngle) {
+        this.viewAngle = viewAngle;
     }
 
-    public String getSimCountry() {
-        return simCountry;
+    public String getSensorSize() {
+        return sensorSize;
     }
 
-    public void setSimCountry(String simCountry) {
-        this.simCountry = simCountry;
+    public void setSensorSize(String sensorSize) {
+        this.sensorSize = sensorSize;
     }
 
-    public String getNetworkCountry() {
-        return networkCountry;
+    public String getCropFactor() {
+        return cropFactor;
     }
 
-    public void setNetworkCountry(String networkCountry) {
-        this.networkCountry = networkCountry;
+    public void setCropFactor(String cropFactor) {
+        this.cropFactor = cropFactor;
     }
 
-    public String getIpAddress() {
-        return ipAddress;
+    public String getFlash() {
+        return flash;
     }
 
-    public void setIpAddress(String ipAddress) {
-        this.ipAddress = ipAddress;
+    public void setFlash(String flash) {
+        this.flash = flash;
     }
 
-    public String getMacAddress() {
-        return macAddress;
+    public String getFocusModes() {
+        return focusModes;
     }
 
-    public void setMacAddress(String macAddress) {
-        this.macAddress = macAddress;
+    public void setFocusModes(String focusModes) {
+        this.focusModes = focusModes;
     }
 }

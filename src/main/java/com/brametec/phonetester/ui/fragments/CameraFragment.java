@@ -188,15 +188,15 @@ public class CameraFragment extends Fragment implements CameraTask.CameraListene
             // adds one header plus seven rows, so two results give 16 items.
             items.clear();
 
-            for (CameraSpecs networkInfo : info) {
-                items.add(new SectionItem(networkInfo.getCarrierName()));
-                items.add(new EntryItem(context.getString(R.string.cameraResolution), networkInfo.getNetworkType()));
-                items.add(new EntryItem(context.getString(R.string.focalLength), networkInfo.getSimState()));
-                items.add(new EntryItem(context.getString(R.string.viewAngle), networkInfo.getPhoneType()));
-                items.add(new EntryItem(context.getString(R.string.sensorSize), networkInfo.getSimCountry()));
-                items.add(new EntryItem(context.getString(R.string.cropFactor), networkInfo.getNetworkCountry()));
-                items.add(new EntryItem(context.getString(R.string.cameraFlash), networkInfo.getIpAddress()));
-                items.add(new EntryItem(context.getString(R.string.focusModes), networkInfo.getMacAddress()));
+            for (CameraSpecs camera : info) {
+                items.add(new SectionItem(camera.getFacing()));
+                items.add(new EntryItem(context.getString(R.string.cameraResolution), camera.getResolution()));
+                items.add(new EntryItem(context.getString(R.string.focalLength), camera.getFocalLength()));
+                items.add(new EntryItem(context.getString(R.string.viewAngle), camera.getViewAngle()));
+                items.add(new EntryItem(context.getString(R.string.sensorSize), camera.getSensorSize()));
+                items.add(new EntryItem(context.getString(R.string.cropFactor), camera.getCropFactor()));
+                items.add(new EntryItem(context.getString(R.string.cameraFlash), camera.getFlash()));
+                items.add(new EntryItem(context.getString(R.string.focusModes), camera.getFocusModes()));
             }
             adapter.notifyDataSetChanged();
         } else {
