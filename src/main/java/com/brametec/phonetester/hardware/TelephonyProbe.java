@@ -55,26 +55,26 @@ public class TelephonyProbe {
 
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
-            result.setAdbEnabled(false);
+            result.setDeviceIdPresent(false);
             return result;
         } else {
-            result.setAdbEnabled(telephonyManager.getDeviceId() != null);
+            result.setDeviceIdPresent(telephonyManager.getDeviceId() != null);
             if (isDataConnected()) {
                 // The waiting text is a placeholder until refresh() stores the fetched public IP.
-                result.setSerialNumber(context.getString(R.string.waiting));
+                result.setIpAddress(context.getString(R.string.waiting));
             } else {
-                result.setSerialNumber(context.getString(R.string.disconnected));
+                result.setIpAddress(context.getString(R.string.disconnected));
             }
-            result.setBootloader(telephonyManager.getLine1Number());
-            result.setRadioVersion(telephonyManager.getSimSerialNumber());
-            result.setOsVersion(telephonyManager.getSimOperatorName());
-            result.setKernelVersion(telephonyManager.getSimOperator());
-            result.setBuildNumber(telephonyManager.getNetworkOperatorName());
-            result.setSecurityPatch(telephonyManager.getNetworkOperator());
-            result.setHostname(networkTypeName(telephonyManager));
-            result.setLocale(idTypeName(telephonyManager.getPhoneType()));
-            result.setCountry(telephonyManager.getDeviceId());
-            result.setUnknownSources(telephonyManager.isNetworkRoaming());
+            result.setPhoneNumber(telephonyManager.getLine1Number());
+            result.setSimSerial(telephonyManager.getSimSerialNumber());
+            result.setSimOperatorName(telephonyManager.getSimOperatorName());
+            result.setSimOperator(telephonyManager.getSimOperator());
+            result.setNetworkOperatorName(telephonyManager.getNetworkOperatorName());
+            result.setNetworkOperator(telephonyManager.getNetworkOperator());
+            result.setNetworkType(networkTypeName(telephonyManager));
+            result.setDeviceIdLabel(idTypeName(telephonyManager.getPhoneType()));
+            result.setDeviceId(telephonyManager.getDeviceId());
+            result.setRoaming(telephonyManager.isNetworkRoaming());
         }
         return result;
     }
@@ -179,9 +179,9 @@ public class TelephonyProbe {
         if (isDataConnected()) {
             PublicIpFetcher fetcher = new PublicIpFetcher();
             String publicIp = fetcher.fetchPublicIp();
-            result.setSerialNumber(publicIp);
+            result.setIpAddress(publicIp);
         } else {
-            result.setSerialNumber(context.getString(R.string.disconnected));
+            result.setIpAddress(context.getString(R.string.disconnected));
         }
         return result;
     }
@@ -199,12 +199,12 @@ public class TelephonyProbe {
             int dbm = 0;
 
             if (!isDataConnected()) {
-                result.setSerialNumber(context.getString(R.string.disconnected));
+                result.setIpAddress(context.getString(R.string.disconnected));
             }
-            result.setHostname(networkTypeName(telephonyManager));
+            result.setNetworkType(networkTypeName(telephonyManager));
             if (signalStrength != null) {
                 // This check depends on the hostname set just above from the current network type.
-                if (result.getHostname().equals("LTE")) {
+                if (result.getNetworkType().equals("LTE")) {
                     // The platform gives the LTE RSSI already in dBm.
                     level = signalStrength.getLteSignalStrength();
                     dbm = level;
@@ -214,12 +214,12 @@ public class TelephonyProbe {
                 }
                 // A reading of 99 is treated as no value and shown as "-".
                 if (level != 99) {
-                    result.setTimezone(dbm + " dBm");
+                    result.setSignal(dbm + " dBm");
                 } else {
-                    result.setTimezone("-");
+                    result.setSignal("-");
                 }
             } else {
-                result.setTimezone("-");
+                result.setSignal("-");
             }
             // Fires for every signal change, whether or not signalStrength was null.
             TelephonyProbe.this.callback.onResult(result);

@@ -1,128 +1,126 @@
 package com.brametec.phonetester.info;
 
 /**
- * Telephony values that TelephonyProbe reads: device id present (adbEnabled), IP (serialNumber),
- * phone number (bootloader), SIM serial (radioVersion), SIM operator name (osVersion), SIM
- * operator (kernelVersion), network operator name (buildNumber), network operator
- * (securityPatch), network type (hostname), device id label (locale) and value (country), roaming
- * (unknownSources) and signal (timezone).
+ * Telephony values that TelephonyProbe reads: device id present, IP, phone number, SIM
+ * serial, SIM operator name and operator, network operator name and operator, network type,
+ * device id label and value, roaming and signal.
  */
 public class TelephonyInfo {
-    private boolean adbEnabled;
-    private String serialNumber;
-    private String bootloader;
-    private String radioVersion;
-    private String osVersion;
-    private String kernelVersion;
-    private String buildNumber;
-    private String securityPatch;
-    private String hostname;
-    private String locale;
-    private String country;
-    private boolean unknownSources;
-    private String timezone;
+    private boolean deviceIdPresent;
+    private String ipAddress;
+    private String phoneNumber;
+    private String simSerial;
+    private String simOperatorName;
+    private String simOperator;
+    private String networkOperatorName;
+    private String networkOperator;
+    private String networkType;
+    private String deviceIdLabel;
+    private String deviceId;
+    private boolean roaming;
+    private String signal;
 
-    public boolean isAdbEnabled() {
-        return adbEnabled;
+    public boolean isDeviceIdPresent() {
+        return deviceIdPresent;
     }
 
-    public void setAdbEnabled(boolean adbEnabled) {
-        this.adbEnabled = adbEnabled;
+    public void setDeviceIdPresent(boolean deviceIdPresent) {
+        this.deviceIdPresent = deviceIdPresent;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getIpAddress() {
+        return ipAddress;
     }
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
     }
 
-    public String getBootloader() {
-        return bootloader;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
-    public void setBootloader(String bootloader) {
-        this.bootloader = bootloader;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public String getRadioVersion() {
-        return radioVersion;
+    public String getSimSerial() {
+        return simSerial;
     }
 
-    public void setRadioVersion(String radioVersion) {
-        this.radioVersion = radioVersion;
+    public void setSimSerial(String simSerial) {
+        this.simSerial = simSerial;
     }
 
-    public String getOsVersion() {
-        return osVersion;
+    public String getSimOperatorName() {
+        return simOperatorName;
     }
 
-    public void setOsVersion(String osVersion) {
-        this.osVersion = osVersion;
+    public void setSimOperatorName(String simOperatorName) {
+        this.simOperatorName = simOperatorName;
     }
 
-    public String getKernelVersion() {
-        return kernelVersion;
+    public String getSimOperator() {
+        return simOperator;
     }
 
-    public void setKernelVersion(String kernelVersion) {
-        this.kernelVersion = kernelVersion;
+    public void setSimOperator(String simOperator) {
+        this.simOperator = simOperator;
     }
 
-    public String getBuildNumber() {
-        return buildNumber;
+    public String getNetworkOperatorName() {
+        return networkOperatorName;
     }
 
-    public void setBuildNumber(String buildNumber) {
-        this.buildNumber = buildNumber;
+    public void setNetworkOperatorName(String networkOperatorName) {
+        this.networkOperatorName = networkOperatorName;
     }
 
-    public String getSecurityPatch() {
-        return securityPatch;
+    public String getNetworkOperator() {
+        return networkOperator;
     }
 
-    public void setSecurityPatch(String securityPatch) {
-        this.securityPatch = securityPatch;
+    public void setNetworkOperator(String networkOperator) {
+        this.networkOperator = networkOperator;
     }
 
-    public String getHostname() {
-        return hostname;
+    public String getNetworkType() {
+        return networkType;
     }
 
-    public void setHostname(String hostname) {
-        this.hostname = hostname;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getDeviceIdLabel() {
+        return deviceIdLabel;
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setDeviceIdLabel(String deviceIdLabel) {
+        this.deviceIdLabel = deviceIdLabel;
     }
 
-    public String getCountry() {
-        return country;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public boolean isUnknownSources() {
-        return unknownSources;
+    public boolean isRoaming() {
+        return roaming;
     }
 
-    public void setUnknownSources(boolean unknownSources) {
-        this.unknownSources = unknownSources;
+    public void setRoaming(boolean roaming) {
+        this.roaming = roaming;
     }
 
-    public String getTimezone() {
-        return timezone;
+    public String getSignal() {
+        return signal;
     }
 
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
+    public void setSignal(String signal) {
+        this.signal = signal;
     }
 }

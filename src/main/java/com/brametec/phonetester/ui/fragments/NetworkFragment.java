@@ -117,29 +117,29 @@ public class NetworkFragment extends Fragment implements TelephonyTask.Telephony
 
         // When this flag is false, nothing is added, the list is hidden and notSupported is shown.
         // The adapter is still notified with the now empty list.
-        if (info.isAdbEnabled()) {
+        if (info.isDeviceIdPresent()) {
             // A non-null getRadioVersion gates these rows and the ones further down. When it is
             // null, a single noSim row is shown instead.
-            if (info.getRadioVersion() != null) {
+            if (info.getSimSerial() != null) {
                 // Null or blank values are skipped rather than shown as empty rows.
-                if (info.getBootloader() != null &&
-                        !info.getBootloader().trim().equals("")) {
+                if (info.getPhoneNumber() != null &&
+                        !info.getPhoneNumber().trim().equals("")) {
                     items.add(new EntryItem(getString(R.string.phoneNumber),
-                            info.getBootloader()));
+                            info.getPhoneNumber()));
                 }
 
-                if (info.getOsVersion() != null &&
-                        !info.getOsVersion().trim().equals("")) {
+                if (info.getSimOperatorName() != null &&
+                        !info.getSimOperatorName().trim().equals("")) {
                     items.add(new EntryItem(getString(R.string.operatorName),
-                            info.getOsVersion()));
+                            info.getSimOperatorName()));
                 }
 
                 // Also skipped when equal to getOsVersion, so the same text is not listed twice.
-                if (info.getBuildNumber() != null &&
-                        !info.getBuildNumber().trim().equals("") &&
-                        !info.getBuildNumber().equals(info.getOsVersion())) {
+                if (info.getNetworkOperatorName() != null &&
+                        !info.getNetworkOperatorName().trim().equals("") &&
+                        !info.getNetworkOperatorName().equals(info.getSimOperatorName())) {
                     items.add(new EntryItem(getString(R.string.providerName),
-                            info.getBuildNumber()));
+                            info.getNetworkOperatorName()));
                 }
             } else {
                 // No SIM card inserted
@@ -147,28 +147,28 @@ public class NetworkFragment extends Fragment implements TelephonyTask.Telephony
                         getString(R.string.noSim)));
             }
 
-            items.add(new EntryItem("IP", info.getSerialNumber()));
-            items.add(new EntryItem(getString(R.string.networkType), info.getHostname()));
-            items.add(new EntryItem(getString(R.string.signal), info.getTimezone()));
+            items.add(new EntryItem("IP", info.getIpAddress()));
+            items.add(new EntryItem(getString(R.string.networkType), info.getNetworkType()));
+            items.add(new EntryItem(getString(R.string.signal), info.getSignal()));
             // The label is the value of getLocale itself, not a string resource.
-            items.add(new EntryItem(info.getLocale(), info.getCountry()));
+            items.add(new EntryItem(info.getDeviceIdLabel(), info.getDeviceId()));
 
-            if (info.getRadioVersion() != null) {
+            if (info.getSimSerial() != null) {
                 items.add(new EntryItem(getString(R.string.simOperator),
-                        info.getKernelVersion()));
+                        info.getSimOperator()));
                 // The same no-duplicate rule against getKernelVersion. getSecurityPatch is assumed
                 // non-null here.
-                if (!info.getSecurityPatch().equals(info.getKernelVersion())) {
+                if (!info.getNetworkOperator().equals(info.getSimOperator())) {
                     items.add(new EntryItem(getString(R.string.networkOperator),
-                            info.getSecurityPatch()));
+                            info.getNetworkOperator()));
                 }
                 items.add(new EntryItem(getString(R.string.simSerialNumber),
-                        info.getRadioVersion()));
+                        info.getSimSerial()));
             }
 
             // Roaming
             final String uAllowed;
-            if (info.isUnknownSources()) {
+            if (info.isRoaming()) {
                 uAllowed = getString(R.string.yes);
             } else {
                 uAllowed = getString(R.string.no);
