@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.brametec.phonetester.ui.activities.DetailActivity;
 import com.brametec.phonetester.ui.activities.MainActivity;
 import com.brametec.phonetester.ui.fragments.CommunicationPeripheralsFragment;
-import com.brametec.phonetester.ui.fragments.SimFragment;
+import com.brametec.phonetester.ui.fragments.MultitouchFragment;
 import com.brametec.phonetesterpro.R;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class NavigationTest {
 
         list.performItemClick(null, 7, 7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentDetails) instanceof SimFragment);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentDetails) instanceof MultitouchFragment);
         list.performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentDetails)

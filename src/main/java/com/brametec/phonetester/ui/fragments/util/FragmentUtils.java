@@ -7,10 +7,10 @@ import com.brametec.phonetester.ui.fragments.BatteryFragment;
 import com.brametec.phonetester.ui.fragments.CameraFragment;
 import com.brametec.phonetester.ui.fragments.CommunicationPeripheralsFragment;
 import com.brametec.phonetester.ui.fragments.CpuFragment;
-import com.brametec.phonetester.ui.fragments.NetworkFragment;
-import com.brametec.phonetester.ui.fragments.SensorFragment;
+import com.brametec.phonetester.ui.fragments.PhoneFragment;
+import com.brametec.phonetester.ui.fragments.GpsFragment;
 import com.brametec.phonetester.ui.fragments.SensorsFragment;
-import com.brametec.phonetester.ui.fragments.SimFragment;
+import com.brametec.phonetester.ui.fragments.MultitouchFragment;
 import com.brametec.phonetester.ui.fragments.SystemFragment;
 import com.brametec.phonetester.ui.fragments.WifiFragment;
 import com.brametec.phonetesterpro.R;
@@ -70,13 +70,13 @@ public class FragmentUtils {
                 selectedFragment = new WifiFragment();
                 break;
             case 3:
-                selectedFragment = new NetworkFragment();
+                selectedFragment = new PhoneFragment();
                 break;
             case 4:
                 selectedFragment = new CommunicationPeripheralsFragment();
                 break;
             case 5:
-                selectedFragment = new SensorFragment();
+                selectedFragment = new GpsFragment();
                 break;
             case 6:
                 selectedFragment = new BatteryFragment();
@@ -85,7 +85,7 @@ public class FragmentUtils {
                 selectedFragment = new CameraFragment();
                 break;
             case 8:
-                selectedFragment = new SimFragment();
+                selectedFragment = new MultitouchFragment();
                 break;
             case 10:
                 selectedFragment = new CpuFragment();

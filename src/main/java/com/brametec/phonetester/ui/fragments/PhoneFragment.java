@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * A class that extends {@link Fragment Fragment}.
  */
-public class NetworkFragment extends Fragment implements TelephonyTask.TelephonyListener {
+public class PhoneFragment extends Fragment implements TelephonyTask.TelephonyListener {
 
     // ListView elements
     private List<ListItem> items = new ArrayList<ListItem>();
@@ -223,7 +223,7 @@ public class NetworkFragment extends Fragment implements TelephonyTask.Telephony
                     errorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PermissionUtils.requestPermission(NetworkFragment.this,
+                            PermissionUtils.requestPermission(PhoneFragment.this,
                                     Manifest.permission.READ_PHONE_STATE, 2);
                         }
                     });

@@ -17,7 +17,7 @@ import com.brametec.phonetester.ui.activities.MultitouchActivity;
 import com.brametec.phonetester.ui.customViews.TestView;
 import com.brametec.phonetesterpro.R;
 
-public class SimFragment extends Fragment {
+public class MultitouchFragment extends Fragment {
 
     private TestView testView;
 

@@ -39,7 +39,7 @@ import java.util.Locale;
 /**
  * A {@link Fragment} subclass that displays data provided by the GPS.
  */
-public class SensorFragment extends Fragment implements GpsTask.GpsResultListener {
+public class GpsFragment extends Fragment implements GpsTask.GpsResultListener {
 
     // Objects
     private GridView gridView = null;
@@ -299,7 +299,7 @@ public class SensorFragment extends Fragment implements GpsTask.GpsResultListene
                     errorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PermissionUtils.requestPermission(SensorFragment.this,
+                            PermissionUtils.requestPermission(GpsFragment.this,
                                     Manifest.permission.ACCESS_FINE_LOCATION, 1);
                         }
                     });
