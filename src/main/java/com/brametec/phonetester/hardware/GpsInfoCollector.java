@@ -73,9 +73,9 @@ public class GpsInfoCollector implements GpsStatus.Listener, LocationListener {
         switch (event) {
             case GpsStatus.GPS_EVENT_FIRST_FIX:
                 gpsActive = true;
-                info.setGpsEnabled(gpsActive);
+                info.setFirstFix(gpsActive);
                 gpsFixed = true;
-                info.setNetworkEnabled(true);
+                info.setCurrentFix(true);
                 break;
             case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
                 if (lastLocation != null) {
@@ -84,7 +84,7 @@ public class GpsInfoCollector implements GpsStatus.Listener, LocationListener {
                     // Before the first location, the previous value is kept.
                     gpsFixed = (SystemClock.elapsedRealtime() - lastFixTime) < 3000;
                 }
-                info.setNetworkEnabled(gpsFixed);
+                info.setCurrentFix(gpsFixed);
                 int satellites = 0;
                 int fixedSats = 0;
                 // Counts every reported satellite, and separately those used in the current fix.

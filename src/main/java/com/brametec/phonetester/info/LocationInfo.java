@@ -13,8 +13,8 @@ public class LocationInfo {
 
     private static final double FEET_PER_METER = 3.28084;
 
-    private boolean gpsEnabled;
-    private boolean networkEnabled;
+    private boolean firstFix;
+    private boolean currentFix;
     private int satellites;
     private int usedSatellites;
     private float accuracy;
@@ -25,21 +25,21 @@ public class LocationInfo {
     private float speed;
 
     /** Whether the GPS has had a first fix. */
-    public boolean isGpsEnabled() {
-        return gpsEnabled;
+    public boolean hasFirstFix() {
+        return firstFix;
     }
 
-    public void setGpsEnabled(boolean gpsEnabled) {
-        this.gpsEnabled = gpsEnabled;
+    public void setFirstFix(boolean firstFix) {
+        this.firstFix = firstFix;
     }
 
     /** Whether the fix is current. */
-    public boolean isNetworkEnabled() {
-        return networkEnabled;
+    public boolean hasCurrentFix() {
+        return currentFix;
     }
 
-    public void setNetworkEnabled(boolean networkEnabled) {
-        this.networkEnabled = networkEnabled;
+    public void setCurrentFix(boolean currentFix) {
+        this.currentFix = currentFix;
     }
 
     public int getSatellites() {

@@ -393,9 +393,9 @@ public class GpsFragment extends Fragment implements GpsTask.GpsResultListener {
         items[0].content = ((LocationInfo) gpsInfo).getUsedSatellites()
                 + "/" + ((LocationInfo) gpsInfo).getSatellites();
 
-        // Without the network flag, only rows 0 and 1 change. Rows 2 to 6 keep whatever values
+        // Without a current fix, only rows 0 and 1 change. Rows 2 to 6 keep whatever values
         // they last had.
-        if (!gpsInfo.isNetworkEnabled()) {
+        if (!gpsInfo.hasCurrentFix()) {
             items[1].content = getString(R.string.noSignal);
         } else {
             // Accuracy
@@ -499,10 +499,10 @@ public class GpsFragment extends Fragment implements GpsTask.GpsResultListener {
             holder.contentView.setText(items[position].content);
 
             // Determine what color to use for text
-            if (lastFix != null && lastFix.isGpsEnabled()) {
-                // With the network flag off, rows 0 and 1 are red and the remaining rows, which
+            if (lastFix != null && lastFix.hasFirstFix()) {
+                // Without a current fix, rows 0 and 1 are red and the remaining rows, which
                 // hold older values, are gray.
-                if (!lastFix.isNetworkEnabled()) {
+                if (!lastFix.hasCurrentFix()) {
                     // Items 0 and 1 are different
                     if (position == 0 || position == 1) {
                         holder.contentView.setTextColor(Color.RED);
