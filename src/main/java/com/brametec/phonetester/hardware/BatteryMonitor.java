@@ -166,11 +166,11 @@ public class BatteryMonitor {
                 this.batteryInfo.setHealth(context.getString(R.string.tooCold));
                 break;
         }
-        int intExtra = intent.getIntExtra("level", 0);
-        int intExtra2 = intent.getIntExtra("scale", 0);
+        int level = intent.getIntExtra("level", 0);
+        int scale = intent.getIntExtra("scale", 0);
         // This uses integer division. Example: level 3 and scale 4 give 300 / 4 = 75, so the text
         // is "75%".
-        this.batteryInfo.setLevel(((intExtra * 100) / intExtra2) + "%");
+        this.batteryInfo.setLevel(((level * 100) / scale) + "%");
         // Voltage arrives in millivolts, so 3850 becomes 3.85 V. Temperature arrives in tenths of
         // a degree, so 287 becomes 28.7.
         this.batteryInfo.setVoltage(FormatUtils.format2(intent.getIntExtra("voltage", 0) / 1000.0f, "#.###") + " V");

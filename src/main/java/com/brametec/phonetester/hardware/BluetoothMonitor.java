@@ -80,7 +80,7 @@ public class BluetoothMonitor {
         String string;
         // On API 23 and above, adapter.getAddress returns a fixed placeholder, so the address is
         // read from the secure setting instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             string = Settings.Secure.getString(this.context.getContentResolver(), "bluetooth_address");
         } else {
             string = this.adapter.getAddress();

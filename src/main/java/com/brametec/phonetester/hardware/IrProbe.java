@@ -21,7 +21,7 @@ public class IrProbe {
     public IrInfo detect() {
         // Below API 23 irManager stays null, so hasEmitter() is false and the result reads
         // unsupported.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             irManager = (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE);
         }
         if (hasEmitter()) {

@@ -21,7 +21,7 @@ public class NfcProbe {
     @SuppressWarnings({"WrongConstant", "ResourceType"})
     public NfcInfo detect() {
         // Below API 10 no NfcManager is requested and NFC is reported unsupported.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             nfcManager = (NfcManager) context.getSystemService(Context.NFC_SERVICE);
             if (hasNfc()) {
                 result.setSupported(true);
